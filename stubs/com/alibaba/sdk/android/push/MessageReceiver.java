@@ -1,0 +1,27 @@
+// Stand-in for the Aliyun cloud push SDK (MessageReceiver): the app's push receiver. It hands the
+// notification-opened and notification-removed broadcasts to their callbacks (extras "title",
+// "summary", "extraMap", "messageId"). No push channel exists here, so only the device itself
+// sends them.
+package com.alibaba.sdk.android.push;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public abstract class MessageReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent == null ? null : intent.getAction();
+        if ("com.alibaba.push2.action.NOTIFICATION_OPENED".equals(action)) {
+            onNotificationOpened(context, intent.getStringExtra("title"), intent.getStringExtra("summary"),
+                    intent.getStringExtra("extraMap"));
+        } else if ("com.alibaba.push2.action.NOTIFICATION_REMOVED".equals(action)) {
+            onNotificationRemoved(context, intent.getStringExtra("messageId"));
+        }
+    }
+
+    protected abstract void onNotificationOpened(Context context, String title, String summary, String extraMap);
+
+    protected void onNotificationRemoved(Context context, String messageId) {
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the QQ SDK (Tencent): this device has no QQ app, so a share ends in the listener's
+// onError.
+package com.tencent.tauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+public class Tencent {
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent();
+    }
+
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        listener.onError(new UiError(-1, "QQ is not installed", null));
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the MagicWindow SDK (MagicWindowSDK): init and its link router.
+package com.zxinsight;
+
+public class MagicWindowSDK {
+    private static MWConfiguration configuration;
+
+    public static void initSDK(MWConfiguration config) {
+        configuration = config;
+    }
+
+    public static MLink getMLink() {
+        return MLink.getInstance(null);
+    }
+}
