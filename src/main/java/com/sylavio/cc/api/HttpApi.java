@@ -64,7 +64,7 @@ public class HttpApi {
 				ss=screens-Integer.valueOf(size[0])*Integer.valueOf(size[1]);
 				int abs=Math.abs(ss);
 				
-				if(minScreens==0 || abs<minScreens) {
+				if(key==null || abs<minScreens) {
 					key=k;
 					minScreens=abs;
 				}
@@ -107,7 +107,7 @@ public class HttpApi {
 		MyJsonObject jobj= MyURLConn.doPostForMyJsonObject(nValuePairs, ApiList.doLogin);
 		
 		try {
-			user=new User(jobj);
+			user=UserManager.login(jobj);
 			access_token=jobj.getString("access_token", null);
 	
 			if(access_token==null || user==null) throw new ToastException("JSON解析错误");
@@ -182,7 +182,7 @@ public class HttpApi {
 		//请求数据
 		MyJsonObject jobj= MyURLConn.doPostForMyJsonObject(nValuePairs, ApiList.profile);
 		try {
-			user=new User(jobj);
+			user=UserManager.login(jobj);
 			if(user==null) throw new ToastException("JSON解析错误");
 			MainActivity._perferences().edit().putString("user",  jobj.toString()).commit();	
 		} catch (JSONException e) {
@@ -247,7 +247,7 @@ public class HttpApi {
 		MyJsonObject jobj= MyURLConn.doPostForMyJsonObject(nValuePairs, ApiList.register);
 		
 		try {
-			user=new User(jobj);
+			user=UserManager.login(jobj);
 			access_token=jobj.getString("access_token", null);
 			if(user==null ||access_token==null ) throw new ToastException("JSON解析错误");
 			MainActivity._perferences().edit().putString("user", jobj.toString()).commit();

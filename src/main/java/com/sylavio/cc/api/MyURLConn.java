@@ -62,7 +62,7 @@ public class MyURLConn {
 
     public static MyJsonObject doPostForMyJsonObject(List<NameValuePair> params, String api) throws ToastException {
 
-        Object returnlist = doPost(params, api);
+        Object returnlist = doPost(params, api).opt("return_data");
         if (returnlist instanceof JSONObject)
             return new MyJsonObject((JSONObject) returnlist);
 
@@ -71,7 +71,7 @@ public class MyURLConn {
 
     public static MyJsonArray doPostForMyJsonArray(List<NameValuePair> params, String api) throws ToastException {
 
-        Object returnlist = doPost(params, api);
+        Object returnlist = doPost(params, api).opt("return_data");
         if (returnlist instanceof JSONArray)
             return new MyJsonArray((JSONArray) returnlist);
 
@@ -79,10 +79,10 @@ public class MyURLConn {
     }
 
     /**
-     * 发送post请求，返回return_data<br/>
+     * 发送post请求，返回整个回复（return_code、return_msg、return_data）<br/>
      * 此方法，会自动增加app_key等参数
      */
-    private static Object doPost(List<NameValuePair> hparams,  String api) throws ToastException {
+    static JSONObject doPost(List<NameValuePair> hparams,  String api) throws ToastException {
 
         if (!MyURLConn.isNetworkAvailable()) {
             throw new ToastException("请打开网络连接");
@@ -113,7 +113,7 @@ public class MyURLConn {
         BufferedReader reader = null;
         try {
             // post方式
-            URL httpurl = new URL(basicUrl + api);
+            URL httpurl = new URL(System.getProperty("api.base", basicUrl) + api);
             conn = (HttpURLConnection) httpurl.openConnection();
             conn.setConnectTimeout(DEFAULT_SOCKET_TIMEOUT);
             conn.setReadTimeout(DEFAULT_SOCKET_TIMEOUT);
@@ -139,7 +139,7 @@ public class MyURLConn {
 
             if (param.length() > 0)
                 param.deleteCharAt(param.length() - 1); // 去掉参数串中最后的&
-            AppLog.i(basicUrl + api);
+            AppLog.i(System.getProperty("api.base", basicUrl) + api);
             out.writeBytes(param.toString());
 
             out.flush();
@@ -218,13 +218,12 @@ public class MyURLConn {
 
             int return_code = returncontent.getInt("return_code", 0);
             String return_msg = returncontent.getString("return_msg", "未知错误");
-            Object return_data = returncontent.get("return_data");
 
             if (10022 == return_code || 10023 == return_code || 20023 == return_code) {
 
                 MainActivity._perferences().edit().remove("user").commit();
                 MainActivity._perferences().edit().remove("access_token").commit();
-                HttpApi.access_token = null;
+                UserManager.logout();
 
                 switch (return_code) {
 
@@ -241,9 +240,9 @@ public class MyURLConn {
             }
 
             if (return_code != 200)
-                throw new ToastException(return_msg);
+                throw new ToastException(return_code, return_msg);
 
-            return return_data;
+            return returncontent.jsonObject;
 
         } catch (JSONException e) {
             throw new ToastException("返回值格式错误");

@@ -1,0 +1,8 @@
+package com.sylavio.cc.api;
+
+/**
+ * Module names sent with ActivityApi's log requests.
+ */
+public enum Modules {
+    coupon, next
+}
