@@ -1,5 +1,6 @@
 package com.sylavio.cc.activity;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.sylavio.cc.R;
 import com.sylavio.cc.activity.base.BaseShareActivity;
+import com.sylavio.cc.activity.ui.web.WebRedirectActivity;
 import com.sylavio.cc.api.ApiClient;
 import com.sylavio.cc.api.ApiPath;
 import com.sylavio.cc.api.RequestParams;
@@ -387,7 +389,7 @@ public class BuyDetailActivity extends BaseShareActivity implements View.OnClick
                     // screen.
                     String url = CommonUtils.getAppLink(detailBean.url);
                     if (url == null) {
-                        WebRedirectActivity.a(this, detailBean.url, "dayli");
+                        WebRedirectActivity.start(this, detailBean.url, "dayli");
                     } else {
                         CommonUtils.openAppLink(this, url, null);
                     }
@@ -414,6 +416,15 @@ public class BuyDetailActivity extends BaseShareActivity implements View.OnClick
             LoginUtils.startLogin(this, 9882);
         } else {
             requestActivity();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from the login that applyActivityId started: the apply runs again.
+        if (requestCode == 9882 && LoginUtils.isLogin()) {
+            retryTask();
         }
     }
 

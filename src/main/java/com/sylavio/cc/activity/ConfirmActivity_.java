@@ -71,12 +71,12 @@ public final class ConfirmActivity_ extends ConfirmActivity
     @Override
     public void onViewChanged(HasViews hasviews)
     {
-        titleView = (TextView)hasviews.findViewById(R.id.confirm_title);
-        backView = hasviews.findViewById(R.id.confirm_back);
-        messageView = (TextView)hasviews.findViewById(R.id.message);
-        hasviews.findViewById(R.id.icon);
-        amountView = (TextView)hasviews.findViewById(R.id.amount);
-        confirmView = (TextView)hasviews.findViewById(R.id.confirm_btn);
+        titleView = (TextView)hasviews.internalFindViewById(R.id.confirm_title);
+        backView = hasviews.internalFindViewById(R.id.confirm_back);
+        messageView = (TextView)hasviews.internalFindViewById(R.id.message);
+        hasviews.internalFindViewById(R.id.icon);
+        amountView = (TextView)hasviews.internalFindViewById(R.id.amount);
+        confirmView = (TextView)hasviews.internalFindViewById(R.id.confirm_btn);
         // The layout may lack these ids, so listeners are only attached to views that were found.
         if (confirmView != null)
         {

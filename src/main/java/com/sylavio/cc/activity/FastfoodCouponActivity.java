@@ -50,9 +50,9 @@ public class FastfoodCouponActivity extends BaseActivity {
         gridView.setAdapter(new SellerListAdapter(this, this, sellers, R.layout.fastfood_coupon_grid_item));
         setContentWithBackground(v, 0xFFF1F1F1);
         setHeaderTitle("快餐优惠券");
-        loadSellers(true);
-        // The dialog opens after the request has been sent.
+        // The dialog opens before the request is sent, so the handler always finds it.
         loadingDialog = LoadingDialog.showLoading(this, "载入中...");
+        loadSellers(true);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class FastfoodCouponActivity extends BaseActivity {
         ApiClient.request(ApiPath.FASTFOOD_SELLERS, null, new FastfoodSellerLoadHandler(this, hasLoading));
     }
 
-    private void appendSellers(JSONArray jsonObject) {
+    void appendSellers(JSONArray jsonObject) {
         // Null or empty input leaves the list unchanged and skips the refresh. Items are only
         // appended, never cleared.
         if (jsonObject == null || jsonObject.length() == 0) return;

@@ -44,7 +44,7 @@ public class FavoritesActivity extends MyBasicActivity {
                 Object obj = view.getTag(R.string.tag1);
                 if (obj instanceof String) {
                     Intent intent = new Intent(FavoritesActivity.this, DetailActivity.class);
-                    intent.putExtra("id", (String) obj);
+                    intent.putExtra("activity_id", (String) obj);
                     intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     startActivity(intent);
                 }

@@ -19,6 +19,7 @@ import com.alibaba.sdk.android.login.callback.LoginCallback;
 import com.alibaba.sdk.android.login.callback.LogoutCallback;
 import com.alibaba.sdk.android.session.model.Session;
 import com.sylavio.cc.activity.base.BaseActivity;
+import com.sylavio.cc.activity.ui.web.WebRedirectActivity;
 import com.sylavio.cc.api.ApiClient;
 import com.sylavio.cc.api.ApiManager;
 import com.sylavio.cc.api.ApiPath;
@@ -57,6 +58,11 @@ import java.util.Map;
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
     public final static String TAG = MainActivity.class.getCanonicalName();
+
+    /** The app's preferences store (ConfigValues.getPreferences()). */
+    public static android.content.SharedPreferences _perferences() {
+        return ConfigValues.getPreferences();
+    }
 
     private TextView tabHome;
     private TextView tabDaily;
@@ -360,6 +366,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * positive activity_id, then a positive flashsale_id, then a link longer than 4 characters.
      */
     synchronized final void handleGotoTarget() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
         String json = ConfigValues.getPreferences().getString("GOTO", null);
         if (!TextUtils.isEmpty(json)) {
             ConfigValues.getPreferences().edit().remove("GOTO").commit();

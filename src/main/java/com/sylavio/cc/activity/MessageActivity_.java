@@ -70,7 +70,7 @@ public final class MessageActivity_ extends MessageActivity
     @Override
     public void onViewChanged(HasViews hasviews)
     {
-        listView = (CustomListView)hasviews.findViewById(R.id.listView);
+        listView = (CustomListView)hasviews.internalFindViewById(R.id.listView);
         // Loading starts only after listView is bound, so the loader can use it.
         loadMessages();
     }

@@ -46,13 +46,13 @@ public class MyBasicActivity extends Activity {
         super.onCreate(savedInstanceState);
         setActionBarLayout();
         // MainActivity gets no back button.
-        if (!(this instanceof MainActivity)) {
+        if (!MainActivity.class.isInstance(this)) {
             setLeft(R.drawable.actionbar_back, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // LoginActivity pops its fragment back stack before finishing, and
                     // CreditActivity handles back itself.
-                    if (MyBasicActivity.this instanceof LoginActivity && getFragmentManager().getBackStackEntryCount() > 0) {
+                    if (LoginActivity.class.isInstance(MyBasicActivity.this) && getFragmentManager().getBackStackEntryCount() > 0) {
                         getFragmentManager().popBackStack();
                     } else if (MyBasicActivity.this instanceof CreditActivity) {
                         ((CreditActivity) MyBasicActivity.this).onBackClick();
@@ -134,7 +134,7 @@ public class MyBasicActivity extends Activity {
         // in the foreground.
         MyService.isVisible = true;
         MobclickAgent.onResume(this);
-        if (!(this instanceof LoadingActivity)) {
+        if (!LoadingActivity.class.isInstance(this)) {
             launch();
         }
     }
@@ -144,7 +144,7 @@ public class MyBasicActivity extends Activity {
         super.onPause();
         MyService.isVisible = false;
         MobclickAgent.onPause(this);
-        if (!(this instanceof LoadingActivity)) {
+        if (!LoadingActivity.class.isInstance(this)) {
             // LoadingActivity neither records the pause time nor shows the overlay.
             SharedPreferences.Editor sharedPreferences = ConfigValues._perferences().edit();
             sharedPreferences.putLong("lastLaunchTimeMillis", System.currentTimeMillis()).apply();
@@ -173,7 +173,7 @@ public class MyBasicActivity extends Activity {
         Bitmap bitmap = BitmapFactory.decodeFile(AllFreeConfig.getFileName());
         imageView.setImageBitmap(bitmap);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         layoutParams.format = 1;
         layoutParams.width = ConfigValues._screenWidth();
         layoutParams.height = ConfigValues._screenHeight();
@@ -221,7 +221,7 @@ public class MyBasicActivity extends Activity {
     private class ExitListenerReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (!(MyBasicActivity.this instanceof MainActivity)) {
+            if (!MainActivity.class.isInstance(MyBasicActivity.this)) {
                 finish();
             }
 

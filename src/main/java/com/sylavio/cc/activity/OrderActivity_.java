@@ -71,7 +71,7 @@ public final class OrderActivity_ extends OrderActivity
     @Override
     public void onViewChanged(HasViews hasviews)
     {
-        listView = (CustomListView)hasviews.findViewById(R.id.listView);
+        listView = (CustomListView)hasviews.internalFindViewById(R.id.listView);
         // Inflated with no parent. It gets attached only by addHeaderView below.
         headerView = getLayoutInflater().inflate(R.layout.header_order, null);
         infoLayout = headerView.findViewById(R.id.info_layout);

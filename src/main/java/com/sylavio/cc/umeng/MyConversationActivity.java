@@ -49,6 +49,7 @@ public class MyConversationActivity extends ConversationActivity implements
 		super.onResume();
 
 		MobclickAgent.onResume(this);
+		AppGlobal.startPage("意见反馈");
 		AppGlobal.setForeground(true);
 	}
 

@@ -33,7 +33,7 @@ public class Route {
         // Zero or negative numbers are not treated as ids.
         if (activity_id > 0) {
             intent = new Intent(context, DetailActivity.class);
-            intent.putExtra("id", activity_id + "");
+            intent.putExtra("activity_id", activity_id + "");
             AppLog.i("activity_id=>" + activity_id);
 
         } else if (url.equalsIgnoreCase("http://www.shop.example/client/home")) {
@@ -47,7 +47,7 @@ public class Route {
             String id = url.substring(url.lastIndexOf('/') + 1);
             AppLog.i("=>" + id);
             intent = new Intent(context, DetailActivity.class);
-            intent.putExtra("id", id);
+            intent.putExtra("activity_id", id);
         } else {
             intent = new Intent(context, WebActivity.class);
             intent.putExtra("title", "活动详情");

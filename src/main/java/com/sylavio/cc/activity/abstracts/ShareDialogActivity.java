@@ -41,7 +41,6 @@ import org.json.JSONObject;
 public abstract class ShareDialogActivity extends BaseShareActivity {
 
     private int type;
-    protected AlertDialog dialog = null;
     protected String extra;
     private ShareBean share;
 

@@ -229,6 +229,8 @@ public class TabHub extends FragmentStatePagerAdapter implements
 
     public void setUmeng_key(String key) {
         this.umeng_key = key;
+        // The constructor selected the first page before a key could be set: it is logged here.
+        if (key != null && list != null) b.b(mSet.getTabContext(), key + (um_index + getCurrentIndex() + 1));
     }
 
     public void setUm_index(int um_index) {
@@ -246,7 +248,8 @@ public class TabHub extends FragmentStatePagerAdapter implements
     }
 
     public void showHighTabImg() {
-        // This needs showTabCategory to have built at least one tab, or category_image is null.
+        // Only tab 1 has an image to show; this needs showTabCategory to have built it.
+        ImageView category_image = (ImageView) tabWidget.getChildAt(1).findViewById(R.id.category_image);
         if (ConfigValues.getPreferences().getBoolean("tabshow", false)) {
             category_image.setVisibility(View.VISIBLE);
         } else {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.sylavio.cc.R;
 import com.sylavio.cc.activity.LoginActivity;
-import com.sylavio.cc.activity.MessageActivity;
+import com.sylavio.cc.activity.MessageActivity_;
 import com.sylavio.cc.activity.search.CpCategoryActivity;
 import com.sylavio.cc.activity.search.GoodsCategory2Activity;
 import com.sylavio.cc.api.ActivityApi;
@@ -142,7 +142,7 @@ public class MainTabController implements View.OnClickListener {
      */
     public void loadCachedTabs() {
         // Re-entry guard: a second call is ignored while a load is running. The flag is cleared in
-        // the download callback or on a parse error.
+        // the download callback, on a parse error or when there is nothing to load.
         if (!this.loadingCache) {
             this.loadingCache = true;
         } else {
@@ -151,8 +151,10 @@ public class MainTabController implements View.OnClickListener {
         Cache cache = CacheManager.getCache(mainActivity, "cache_tab_content", 0L);
         if (cache == null
                 || cache.getContent() == null
-                || couponText == null)
+                || couponText == null) {
+            this.loadingCache = false;
             return;
+        }
         try {
             JSONArray array = new JSONArray(cache.getContent());
             List<DownloadTask> tasks = new ArrayList<>();
@@ -392,7 +394,7 @@ public class MainTabController implements View.OnClickListener {
                 // The unread count is reset before the message screen opens.
                 if (ActivityApi.currentUser != null)
                     ActivityApi.currentUser.messageCount = 0;
-                Intent intent = new Intent(mainActivity, MessageActivity.class);
+                Intent intent = new Intent(mainActivity, MessageActivity_.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 // Request code 101 is passed to LoginActivity.loginTo together with the message
                 // intent.

@@ -14,7 +14,7 @@ import com.sylavio.cc.activity.AboutActivity;
 import com.sylavio.cc.activity.AccreditActivity;
 import com.sylavio.cc.activity.EsActivity;
 import com.sylavio.cc.activity.LoginActivity;
-import com.sylavio.cc.activity.MessageActivity;
+import com.sylavio.cc.activity.MessageActivity_;
 import com.sylavio.cc.activity.MyCouponsActivity;
 import com.sylavio.cc.activity.ProfileActivity;
 import com.sylavio.cc.activity.RebateRecordActivity;
@@ -211,7 +211,7 @@ class PersonalCenterController implements View.OnClickListener {
             case R.id.messageView: //跳转到消息
                 if (ActivityApi.currentUser != null)
                     ActivityApi.currentUser.messageCount = 0;
-                Intent intent = new Intent(mainActivity, MessageActivity.class);
+                Intent intent = new Intent(mainActivity, MessageActivity_.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 LoginActivity.loginTo(mainActivity, 101, intent);
                 break;

@@ -271,6 +271,7 @@ public class CpCategoryFragment extends BaseFragment implements View.OnClickList
                 requestForHotkey();
                 break;
             case 1:
+                sellers.clear();
                 if (mAdapter == null) {
                     mAdapter = new AbsBaseAdapter<SellerBean>(activity, sellers, R.layout.adapter_searchtag_new) {
                         @Override

@@ -1,0 +1,38 @@
+package com.sylavio.cc;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+/**
+ * App-wide state of the screens: whether one is in the foreground and which page is open, and
+ * the server's time format.
+ */
+public class AppGlobal {
+	private static boolean foreground;
+	private static String page;
+
+	public static void setForeground(boolean value) {
+		foreground = value;
+	}
+
+	public static void startPage(String name) {
+		page = name;
+	}
+
+	public static void endPage() {
+		page = null;
+	}
+
+	/** Server time "yyyy-MM-dd HH:mm:ss" in seconds; 0 when absent or unreadable. */
+	public static long toTimestamp(String time) {
+		if (time == null) {
+			return 0;
+		}
+		try {
+			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time).getTime() / 1000L;
+		} catch (ParseException e) {
+			return 0;
+		}
+	}
+}

@@ -1,0 +1,50 @@
+package com.sylavio.cc;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import com.sylavio.cc.api.ConfigValues;
+import com.sylavio.cc.eventbus.BusEvent;
+import com.sylavio.cc.eventbus.EventBus;
+import com.squareup.otto.Subscribe;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** The push receiver: a notification click keeps its target for the main screen and announces it. */
+@RunWith(RobolectricTestRunner.class)
+public class AliyunPushReceiverTest {
+
+    @Test
+    public void notificationClickStoresItsTargetAndPosts1011() {
+        final List<String> events = new ArrayList<>();
+        Object subscriber = new Object() {
+            @Subscribe
+            public void on(BusEvent e) {
+                events.add(e.getType() + "/" + e.getCode());
+            }
+        };
+        EventBus.getInstance().register(subscriber);
+        try {
+            Intent click = new Intent("com.alibaba.push2.action.NOTIFICATION_OPENED").setPackage("com.sylavio.cc")
+                    .putExtra("extraMap", "{\"activity_id\":\"101\"}");
+            Application app = RuntimeEnvironment.getApplication();
+            ResolveInfo declared = app.getPackageManager().queryBroadcastReceivers(click, 0).get(0);
+            assertEquals(AliyunPushReceiver.class.getName(), declared.activityInfo.name);
+            new AliyunPushReceiver().onReceive(app, click);
+        } finally {
+            EventBus.getInstance().unregister(subscriber);
+        }
+        assertEquals("{\"activity_id\":\"101\"}", ConfigValues.getPreferences().getString("GOTO", null));
+        assertEquals(Collections.singletonList("1/1011"), events);
+    }
+}

@@ -1,0 +1,147 @@
+package com.sylavio.cc.activity.ui;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.sylavio.cc.R;
+import com.sylavio.cc.TestServer;
+import com.sylavio.cc.activity.AboutActivity;
+import com.sylavio.cc.activity.AccreditActivity;
+import com.sylavio.cc.activity.EsActivity;
+import com.sylavio.cc.activity.LoginActivity;
+import com.sylavio.cc.activity.MessageActivity_;
+import com.sylavio.cc.activity.MyCouponsActivity;
+import com.sylavio.cc.activity.ProfileActivity;
+import com.sylavio.cc.activity.RebateRecordActivity;
+import com.sylavio.cc.activity.SettingActivity;
+import com.sylavio.cc.activity.search.CpCategoryActivity;
+import com.sylavio.cc.activity.search.GoodsCategory2Activity;
+import com.sylavio.cc.activity.ui.web.WebRedirectActivity;
+import com.sylavio.cc.activity.withdrawals.WithdrawalActivity;
+import com.sylavio.cc.api.ActivityApi;
+import com.sylavio.cc.api.ConfigValues;
+import com.sylavio.cc.api.HttpApi;
+import com.sylavio.cc.api.UserManager;
+import com.sylavio.cc.eventbus.BusEvent;
+import com.sylavio.cc.eventbus.EventBus;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The entries of the member centre and of the main screen's bar, signed out and signed in. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberCentreTest {
+    private MainActivity main;
+
+    @Before
+    public void start() {
+        TestServer.start();
+    }
+
+    @After
+    public void signOut() {
+        UserManager.logout();
+    }
+
+    private void openMain() {
+        main = Robolectric.setupActivity(MainActivity.class);
+        TestServer.settle();
+    }
+
+    private void openMemberCentre() {
+        if (main == null) openMain();
+        main.findViewById(R.id.myView).performClick();
+        TestServer.settle();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+    }
+
+    private Intent click(int id) {
+        main.findViewById(id).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void assertOpens(Class<?> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+    }
+
+    private static <T extends Activity> T assertOpens(Class<T> screen, String title, Intent intent) {
+        assertOpens(screen, intent);
+        T opened = Robolectric.buildActivity(screen, intent).setup().get();
+        assertEquals(title, ((TextView) opened.findViewById(R.id.actionbar_title)).getText().toString());
+        return opened;
+    }
+
+    @Test
+    public void signedOutTheGatedEntriesSignInFirst() {
+        openMain();
+        assertOpens(CpCategoryActivity.class, click(R.id.mainSearchBtn));
+        main.findViewById(R.id.coupon_btn).performClick();
+        assertOpens(GoodsCategory2Activity.class, click(R.id.mainSearchBtn));
+        openMemberCentre();
+        int[] gated = {R.id.messageView, R.id.rebate_record, R.id.rebate_incarnate, R.id.applyView, R.id.messageBtn};
+        Class<?>[] targets = {MessageActivity_.class, RebateRecordActivity.class, WithdrawalActivity.class,
+                MyCouponsActivity.class, MessageActivity_.class};
+        for (int i = 0; i < gated.length; i++) {
+            Intent login = click(gated[i]);
+            assertOpens(LoginActivity.class, login);
+            assertOpens(targets[i], (Intent) login.getParcelableExtra("taskIntent"));
+        }
+        assertOpens(LoginActivity.class, click(R.id.avatarView));
+        assertEquals(8007, shadowOf(main).getNextStartedActivityForResult().requestCode);
+        assertOpens(SettingActivity.class, "设置", click(R.id.settingView));
+        assertOpens(AboutActivity.class, "关于我们", click(R.id.aboutView));
+        assertOpens(AccreditActivity.class, "授权管理", click(R.id.mine_accredit_manager));
+
+        Intent feedback = click(R.id.feedbackView);
+        assertTrue(feedback.getStringExtra("url").endsWith("review=false"));
+        EsActivity es = assertOpens(EsActivity.class, "全民优惠", feedback);
+        assertEquals(feedback.getStringExtra("url"), shadowOf(webView(es.getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    @Test
+    public void signedInTheEntriesOpenTheirScreens() throws Exception {
+        HttpApi.doLogin("13800000001", "123456");
+        openMemberCentre();
+        assertOpens(MessageActivity_.class, click(R.id.messageView));
+        assertEquals(101, shadowOf(main).getNextStartedActivityForResult().requestCode);
+        assertOpens(RebateRecordActivity.class, click(R.id.rebate_record));
+        assertOpens(WithdrawalActivity.class, "返利兑现", click(R.id.rebate_incarnate));
+        assertOpens(MyCouponsActivity.class, click(R.id.applyView));
+        assertOpens(ProfileActivity.class, "个人资料", click(R.id.avatarView));
+
+        Intent cart = click(R.id.my_tb_cart);
+        assertOpens(WebRedirectActivity.class, cart);
+        assertTrue(cart.getStringExtra("url").contains("cart"));
+        assertTrue(click(R.id.tb_order1).getStringExtra("url").contains("tabCode=waitPay"));
+
+        // The weipan entry appears once its configuration is stored, as the loading screen does it.
+        View weipan = main.findViewById(R.id.weipanView);
+        assertEquals(View.INVISIBLE, weipan.getVisibility());
+        JSONObject config = ActivityApi.getObject(null, "auth/weipan");
+        ConfigValues.getPreferences().edit().putString("preference_weipan", config.toString()).apply();
+        EventBus.getInstance().post(new BusEvent(1, 1026));
+        assertEquals(View.VISIBLE, weipan.getVisibility());
+        assertEquals(config.getString("url"), click(R.id.weipanView).getStringExtra("url"));
+    }
+}
