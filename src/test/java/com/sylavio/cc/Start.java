@@ -36,7 +36,7 @@ import java.util.List;
  * The start command (README "Start"): starts the stand-in server, runs the app in Robolectric from
  * its launcher intent, or from -Dstart.activity=name with -Dstart.extras=key=value,..., follows
  * the screens it opens until the screen settles, prints that screen's visible texts and saves it
- * as target/start.png.
+ * as start.png in the build directory (target, or -Dbuild.dir).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -61,7 +61,7 @@ public class Start {
         for (String text : texts(screen)) {
             System.out.println(text);
         }
-        File png = new File("target/start.png");
+        File png = new File(System.getProperty("build.dir", "target"), "start.png");
         png.getParentFile().mkdirs();
         save(screen, png);
         System.out.println("== " + png.getAbsolutePath());

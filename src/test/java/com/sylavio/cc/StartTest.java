@@ -37,7 +37,7 @@ public class StartTest {
 
     @Test
     public void launcherLoadsTheConfigAndReachesTheMainScreen() throws Exception {
-        File png = new File("target/start.png");
+        File png = new File(System.getProperty("build.dir", "target"), "start.png");
         png.delete();
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();

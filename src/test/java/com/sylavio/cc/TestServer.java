@@ -1,7 +1,15 @@
 package com.sylavio.cc;
 
+import android.app.Activity;
+import android.app.Application;
 import android.os.Looper;
 
+import com.sylavio.cc.activity.abstracts.ActivityStack;
+import com.sylavio.cc.activity.ui.MainActivity;
+import com.sylavio.cc.api.UserManager;
+import com.sylavio.cc.util.AppUtils;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -11,19 +19,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The stand-in server (stubs/server) for tests: start() in @Before starts it once per JVM, points
- * the app at it (System property api.base) and queues the app's AsyncTasks; settle() runs them and
- * the main looper until both are idle; code(key) reads a code the server sent ("sms:"+mobile,
- * "check:"+uid).
+ * the app at it (System property api.base) and queues the app's AsyncTasks; at a test's first call
+ * it drops what the app's statics keep from the test before though a new app process has none of
+ * it (queued tasks, the signed-in user, the last tap, a main screen counted as running). settle()
+ * runs the tasks and the main looper until both are idle; code(key) reads a code the server sent
+ * ("sms:"+mobile, "check:"+uid).
  */
 public class TestServer {
 
-    private static final PausedExecutorService TASKS = new PausedExecutorService();
+    private static PausedExecutorService tasks = new PausedExecutorService();
+    private static Application app;
 
     public static String start() {
         try {
             String base = (String) server().getMethod("shared").invoke(null);
             System.setProperty("api.base", base);
-            ShadowPausedAsyncTask.overrideExecutor(TASKS);
+            if (app != RuntimeEnvironment.getApplication()) {
+                app = RuntimeEnvironment.getApplication();
+                tasks.shutdownNow();
+                tasks = new PausedExecutorService();
+                UserManager.logout();
+                AppUtils.init(app);
+                for (Activity a; (a = ActivityStack.getInstance().getActivity(MainActivity.class)) != null; ) {
+                    ActivityStack.getInstance().remove(a);
+                }
+            }
+            ShadowPausedAsyncTask.overrideExecutor(tasks);
             return base;
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -41,9 +62,9 @@ public class TestServer {
     public static void settle() {
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (TASKS.runAll() == 0) {
+            if (tasks.runAll() == 0) {
                 shadowOf(Looper.getMainLooper()).idle();
-                if (!TASKS.hasQueuedTasks()) return;
+                if (!tasks.hasQueuedTasks()) return;
             }
         }
     }

@@ -68,21 +68,21 @@ public class AppUtil {
     }
 
     /**
-     * This build is the 全民优惠 app (deep links use the "allfree" scheme).
+     * This build is the coupon app of the two the code names (its deep links use the "allfree" scheme).
      */
     public static boolean isAllFreeApp() {
         return true;
     }
 
     /**
-     * The 全民优惠 slogan goes with the app that carries that name.
+     * The share slogan goes with the coupon app.
      */
     public static boolean isPromoEnabled() {
         return isAllFreeApp();
     }
 
     /**
-     * Only the 省钱日报 app, which opens on its daily list, leaves out the coupon home tab.
+     * Only the other app, which opens on its daily list, leaves out the coupon home tab.
      */
     public static boolean isHomeTabHidden() {
         return !isAllFreeApp();

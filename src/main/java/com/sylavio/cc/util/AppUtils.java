@@ -6,6 +6,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 
+import com.alibaba.baichuan.android.trade.AlibcTrade;
+import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback;
+import com.alibaba.baichuan.android.trade.model.AlibcShowParams;
+import com.alibaba.baichuan.android.trade.model.AlibcTradeResult;
+import com.alibaba.baichuan.android.trade.page.AlibcBasePage;
+import com.alibaba.baichuan.android.trade.page.AlibcMyCartsPage;
+import com.alibaba.baichuan.android.trade.page.AlibcMyOrdersPage;
 import com.sylavio.cc.activity.BuyDetailActivity;
 import com.sylavio.cc.activity.EsActivity;
 import com.sylavio.cc.activity.ui.web.WebRedirectActivity;
@@ -26,10 +33,6 @@ import java.util.List;
 public class AppUtils {
 
     private static final String TAOBAO_PACKAGE = "com.taobao.taobao";
-    private static final String TAOBAO_CART_URL = "https://h5.m.taobao.com/mlapp/cart.html";
-    private static final String TAOBAO_ORDERS_URL = "https://h5.m.taobao.com/mlapp/olist.html";
-    /** Order tabs by status: 0 all, 1 to pay, 2 to send, 3 to receive, 4 to rate. */
-    private static final String[] TAOBAO_ORDER_TABS = {"all", "waitPay", "waitSend", "waitConfirm", "waitRate"};
     private static final String ES_URL = "http://api.shop.example/share/question";
     private static final long CLICK_INTERVAL_MS = 1000;
 
@@ -100,15 +103,31 @@ public class AppUtils {
     }
 
     public static void openTaobaoCart(Activity activity) {
-        openInTaobao(activity, TAOBAO_CART_URL);
+        openTaobaoPage(activity, new AlibcMyCartsPage());
     }
 
     /**
-     * The order list on the tab of the given status. The order page lists the account's orders
-     * from every shop whatever allOrders says: it has no filter for the orders placed through this app.
+     * The order list on the tab of the given status, of all the account's orders or only those placed through this app.
      */
     public static void openTaobaoOrders(Activity activity, int status, boolean allOrders) {
-        openInTaobao(activity, TAOBAO_ORDERS_URL + "?tabCode=" + TAOBAO_ORDER_TABS[status]);
+        openTaobaoPage(activity, new AlibcMyOrdersPage(status, allOrders));
+    }
+
+    /**
+     * The trade SDK opens the account's Taobao page; a failure is shown as a toast.
+     */
+    private static void openTaobaoPage(Activity activity, AlibcBasePage page) {
+        AlibcTrade.openByBizCode(activity, page, null, null, null, "", new AlibcShowParams(), null, null,
+                new AlibcTradeCallback() {
+                    @Override
+                    public void onTradeSuccess(AlibcTradeResult result) {
+                    }
+
+                    @Override
+                    public void onFailure(int code, String msg) {
+                        ToastUtil.show(msg);
+                    }
+                });
     }
 
     /**
@@ -121,7 +140,7 @@ public class AppUtils {
         if (share != null) {
             url.appendQueryParameter("title", share.title).appendQueryParameter("url", share.url);
         }
-        EsActivity.openEs(activity, "全民优惠", url.build().toString());
+        EsActivity.openEs(activity, "客服", url.build().toString());
     }
 
     /**

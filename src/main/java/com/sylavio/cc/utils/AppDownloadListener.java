@@ -1,27 +1,15 @@
 package com.sylavio.cc.utils;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
-import android.webkit.DownloadListener;
+
+import com.sylavio.cc.hub.CustomWebViewDownloadListener;
 
 /**
- * Hands a download started in a web view to whatever app views its URL.
+ * The web view download listener under the name the goods detail uses.
  */
-public class AppDownloadListener implements DownloadListener {
-    private final Context context;
+public class AppDownloadListener extends CustomWebViewDownloadListener {
 
     public AppDownloadListener(Context context) {
-        this.context = context;
-    }
-
-    @Override
-    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        try {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
-        }
+        super(context);
     }
 }

@@ -16,11 +16,9 @@ import com.sylavio.cc.R;
 import com.sylavio.cc.Start;
 import com.sylavio.cc.TestServer;
 import com.sylavio.cc.activity.ui.web.WebRedirectActivity;
-import com.sylavio.cc.api.UserManager;
 import com.sylavio.cc.model.DayliBean;
 import com.sylavio.cc.util.AppUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +37,6 @@ public class BuyDetailActivityTest {
     @Before
     public void start() {
         TestServer.start();
-    }
-
-    @After
-    public void signOut() {
-        UserManager.logout();
     }
 
     private static <T extends BuyDetailActivity> T open(Class<T> type, String id) {

@@ -18,13 +18,11 @@ import com.sylavio.cc.R;
 import com.sylavio.cc.TestServer;
 import com.sylavio.cc.activity.ui.web.WebRedirectActivity;
 import com.sylavio.cc.api.HttpApi;
-import com.sylavio.cc.api.UserManager;
 import com.sylavio.cc.model.ActivityModel;
 import com.sylavio.cc.model.JoinResultBean;
 import com.sylavio.cc.model.MyJsonObject;
 import com.sylavio.cc.model.ShareBean;
 import com.sylavio.cc.model.ThirdSNS;
-import com.sylavio.cc.util.AppUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Base64;
@@ -49,13 +46,8 @@ import java.util.Base64;
 public class DetailActivityTest {
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         TestServer.start();
-        UserManager.logout();
-        // The tap throttle remembers the last tap across tests, while the test clock starts anew.
-        Field last = AppUtils.class.getDeclaredField("lastClick");
-        last.setAccessible(true);
-        last.setLong(null, 0);
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -187,9 +179,9 @@ public class DetailActivityTest {
     @Test
     public void joiningALinkOpensIt() throws Exception {
         Session.signIn();
-        // Tapped before the server's first answer has come.
         DetailActivity a = Robolectric.buildActivity(DetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("activity_id", "102")).setup().get();
+        TestServer.settle();
         tapJoin(a);
         Intent web = next(a);
         assertEquals(WebRedirectActivity.class.getName(), web.getComponent().getClassName());

@@ -26,6 +26,7 @@ import com.sylavio.cc.eventbus.EventBus;
 import com.squareup.otto.Subscribe;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +44,11 @@ public class LoadingActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 
+    @Before
+    public void setUp() {
+        TestServer.start();
+    }
+
     @After
     public void tearDown() {
         Start.close();
@@ -50,7 +56,6 @@ public class LoadingActivityTest {
 
     @Test
     public void asksForMissingPermissionsAndLoadsOnceGranted() throws Exception {
-        TestServer.start();
         Activity loading = Start.settle(Start.launch(launcher));
         assertTrue(Start.texts(loading).contains("下一步"));
         assertFalse(ConfigValues.getPreferences().getBoolean("activeDevice", false));

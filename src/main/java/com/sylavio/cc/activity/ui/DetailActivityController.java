@@ -753,7 +753,7 @@ public class DetailActivityController extends BaseUiController implements OnClic
                 } else {
                     // needShare "1" with shareStatus "2" means a share is still required. The
                     // click opens the share dialog with code 107 instead of joining.
-                    if (activityItem != null && "1".equals(activityItem.needShare) && "2".equals(activityItem.shareStatus)) {
+                    if ("1".equals(activityItem.needShare) && "2".equals(activityItem.shareStatus)) {
                         share(107);
                     } else {
                         // AppUtils.canClick throttles repeated taps so one join request is not

@@ -23,7 +23,6 @@ import com.sylavio.cc.activity.RebateRecordActivity;
 import com.sylavio.cc.activity.SettingActivity;
 import com.sylavio.cc.activity.search.CpCategoryActivity;
 import com.sylavio.cc.activity.search.GoodsCategory2Activity;
-import com.sylavio.cc.activity.ui.web.WebRedirectActivity;
 import com.sylavio.cc.activity.withdrawals.WithdrawalActivity;
 import com.sylavio.cc.api.ActivityApi;
 import com.sylavio.cc.api.ConfigValues;
@@ -39,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The entries of the member centre and of the main screen's bar, signed out and signed in. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,7 +115,7 @@ public class MemberCentreTest {
 
         Intent feedback = click(R.id.feedbackView);
         assertTrue(feedback.getStringExtra("url").endsWith("review=false"));
-        EsActivity es = assertOpens(EsActivity.class, "全民优惠", feedback);
+        EsActivity es = assertOpens(EsActivity.class, feedback.getStringExtra("title"), feedback);
         assertEquals(feedback.getStringExtra("url"), shadowOf(webView(es.getWindow().getDecorView())).getLastLoadedUrl());
     }
 
@@ -130,10 +130,12 @@ public class MemberCentreTest {
         assertOpens(MyCouponsActivity.class, click(R.id.applyView));
         assertOpens(ProfileActivity.class, "个人资料", click(R.id.avatarView));
 
-        Intent cart = click(R.id.my_tb_cart);
-        assertOpens(WebRedirectActivity.class, cart);
-        assertTrue(cart.getStringExtra("url").contains("cart"));
-        assertTrue(click(R.id.tb_order1).getStringExtra("url").contains("tabCode=waitPay"));
+        // The cart and the orders go to the Taobao trade SDK, which has no Taobao app here.
+        assertNull(click(R.id.my_tb_cart));
+        assertEquals("未安装手机淘宝", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        assertNull(click(R.id.tb_order1));
+        assertEquals("未安装手机淘宝", ShadowToast.getTextOfLatestToast());
 
         // The weipan entry appears once its configuration is stored, as the loading screen does it.
         View weipan = main.findViewById(R.id.weipanView);
