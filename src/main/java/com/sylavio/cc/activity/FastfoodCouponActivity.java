@@ -50,9 +50,9 @@ public class FastfoodCouponActivity extends BaseActivity {
         gridView.setAdapter(new SellerListAdapter(this, this, sellers, R.layout.fastfood_coupon_grid_item));
         setContentWithBackground(v, 0xFFF1F1F1);
         setHeaderTitle("快餐优惠券");
-        // The dialog opens before the request is sent, so the handler always finds it.
-        loadingDialog = LoadingDialog.showLoading(this, "载入中...");
         loadSellers(true);
+        // The dialog opens after the request has been sent.
+        loadingDialog = LoadingDialog.showLoading(this, "载入中...");
     }
 
     @Override

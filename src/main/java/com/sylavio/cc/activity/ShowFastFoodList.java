@@ -85,10 +85,10 @@ public class ShowFastFoodList extends BaseActivity implements AdapterView.OnItem
         // Pauses image loading while the grid scrolls or flings.
         gridView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
 
-        // onSuccess dismisses the dialog, so it is created before the request is sent. A failed
-        // request leaves it open.
-        loadingDialog = LoadingDialog.show(this, "载入中...");
+        // onSuccess dismisses the dialog, so it is created right after the request is sent. A
+        // failed request leaves it open.
         loadSellerCoupons();
+        loadingDialog = LoadingDialog.show(this, "载入中...");
     }
 
     private View createTipView() {
