@@ -1,12 +1,14 @@
 package com.sylavio.cc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
 import com.sylavio.cc.api.ConfigValues;
+import com.sylavio.cc.crash.state.CrashStateHolder;
 import com.sylavio.cc.eventbus.BusEvent;
 import com.sylavio.cc.eventbus.EventBus;
 import com.squareup.otto.Subscribe;
@@ -15,12 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The push receiver: a notification click keeps its target for the main screen and announces it. */
+/** The push receiver: system broadcasts wait for the trade SDK; a notification click keeps its target and announces it. */
 @RunWith(RobolectricTestRunner.class)
 public class AliyunPushReceiverTest {
 
@@ -46,5 +49,16 @@ public class AliyunPushReceiverTest {
         }
         assertEquals("{\"activity_id\":\"101\"}", ConfigValues.getPreferences().getString("GOTO", null));
         assertEquals(Collections.singletonList("1/1011"), events);
+    }
+
+    @Test
+    public void systemBroadcastsReachThePushSdkOnlyOnceTheTradeSdkIsReady() {
+        Application app = RuntimeEnvironment.getApplication();
+        CrashStateHolder.getInstance().setStatus(1);
+        new AliyunPushReceiver().onReceive(app, new Intent(Intent.ACTION_USER_PRESENT));
+        assertTrue(ShadowLog.getLogsForTag("MessageReceiver").isEmpty());
+        CrashStateHolder.getInstance().setStatus(2);
+        new AliyunPushReceiver().onReceive(app, new Intent(Intent.ACTION_USER_PRESENT));
+        assertEquals(1, ShadowLog.getLogsForTag("MessageReceiver").size());
     }
 }

@@ -1,12 +1,13 @@
 // Stand-in for the Aliyun cloud push SDK (MessageReceiver): the app's push receiver. It hands the
 // notification-opened and notification-removed broadcasts to their callbacks (extras "title",
 // "summary", "extraMap", "messageId"). No push channel exists here, so only the device itself
-// sends them.
+// sends them; the system broadcasts it is given only wake its (absent) channel, which it logs.
 package com.alibaba.sdk.android.push;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 public abstract class MessageReceiver extends BroadcastReceiver {
     @Override
@@ -17,6 +18,8 @@ public abstract class MessageReceiver extends BroadcastReceiver {
                     intent.getStringExtra("extraMap"));
         } else if ("com.alibaba.push2.action.NOTIFICATION_REMOVED".equals(action)) {
             onNotificationRemoved(context, intent.getStringExtra("messageId"));
+        } else {
+            Log.d("MessageReceiver", "channel check on " + action);
         }
     }
 
