@@ -50,7 +50,7 @@ public class CustomDialog extends Dialog {
 
         public CustomDialog create() {
             final CustomDialog dialog = new CustomDialog(context);
-            dialog.setContentView(R.layout.hc_custom_dialog);
+            dialog.setContentView(R.layout.dialog_custom);
             dialog.setCancelable(false);
             ((TextView) dialog.findViewById(R.id.hc_message)).setText(message);
             bind(dialog, (Button) dialog.findViewById(R.id.hc_positive), positiveText, positiveListener,

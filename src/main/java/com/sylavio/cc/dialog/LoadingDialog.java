@@ -13,7 +13,7 @@ public class LoadingDialog extends Dialog {
 
     public LoadingDialog(Context context, String message) {
         super(context, R.style.HcDialog);
-        setContentView(R.layout.hc_progress_dialog);
+        setContentView(R.layout.dialog_progress);
         ((TextView) findViewById(R.id.hc_message)).setText(message);
         setCancelable(false);
     }

@@ -29,7 +29,7 @@ public class ProgressDialog extends Dialog {
                                       boolean indeterminate, DialogInterface.OnCancelListener cancelListener,
                                       int bgColor) {
         ProgressDialog dialog = new ProgressDialog(context);
-        dialog.setContentView(R.layout.hc_progress_dialog);
+        dialog.setContentView(R.layout.dialog_progress);
         ((ProgressBar) dialog.findViewById(R.id.hc_progress)).setIndeterminate(indeterminate);
         CharSequence text = TextUtils.isEmpty(message) ? title : message;
         TextView messageView = (TextView) dialog.findViewById(R.id.hc_message);
