@@ -37,7 +37,7 @@ import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
 /**
- * Stands in for the app's backend (http://api.allfree.cc/api/, which cannot be had): a
+ * Stands in for the app's backend (MyURLConn.basicUrl, which cannot be had): a
  * com.sun.net.httpserver server on 127.0.0.1 with in-memory state seeded from seed.json beside it.
  * It speaks MyURLConn's protocol: a form POST (GET works too) to base + path, signed with
  * auth_signature = hex HMAC-SHA1("YOUR_APP_SECRET", key=value of every other field, keys sorted),

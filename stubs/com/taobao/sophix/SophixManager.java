@@ -7,7 +7,7 @@ import android.app.Application;
 import com.taobao.sophix.listener.PatchLoadStatusListener;
 
 public class SophixManager {
-    /** Load result code: no new patch. */
+    /** Load result code for "no new patch": any code the app does not act on (it acts on 1, 12 and 13). */
     private static final int CODE_NO_PATCH = 6;
     private static final SophixManager instance = new SophixManager();
     private PatchLoadStatusListener listener;

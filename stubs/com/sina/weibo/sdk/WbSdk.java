@@ -1,4 +1,4 @@
-// Stand-in for the Sina Weibo SDK (WbSdk): keeps the app's auth info.
+// Stand-in for the Sina Weibo SDK (WbSdk): with no Weibo app here there is nothing to set up.
 package com.sina.weibo.sdk;
 
 import android.content.Context;
@@ -6,9 +6,7 @@ import android.content.Context;
 import com.sina.weibo.sdk.auth.AuthInfo;
 
 public class WbSdk {
-    private static AuthInfo authInfo;
 
     public static void install(Context context, AuthInfo info) {
-        authInfo = info;
     }
 }

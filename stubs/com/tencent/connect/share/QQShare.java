@@ -2,7 +2,7 @@
 package com.tencent.connect.share;
 
 public class QQShare {
-    public static final String SHARE_TO_QQ_KEY_TYPE = "req_type";
-    public static final String SHARE_TO_QQ_TITLE = "title";
-    public static final String SHARE_TO_QQ_TARGET_URL = "targetUrl";
+    public static final String SHARE_TO_QQ_KEY_TYPE = "share_type";
+    public static final String SHARE_TO_QQ_TITLE = "share_title";
+    public static final String SHARE_TO_QQ_TARGET_URL = "share_url";
 }

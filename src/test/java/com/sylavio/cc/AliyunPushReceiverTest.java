@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
+import com.alibaba.sdk.android.push.MessageReceiver;
 import com.sylavio.cc.api.ConfigValues;
 import com.sylavio.cc.crash.state.CrashStateHolder;
 import com.sylavio.cc.eventbus.BusEvent;
@@ -38,7 +39,7 @@ public class AliyunPushReceiverTest {
         };
         EventBus.getInstance().register(subscriber);
         try {
-            Intent click = new Intent("com.alibaba.push2.action.NOTIFICATION_OPENED").setPackage("com.sylavio.cc")
+            Intent click = new Intent(MessageReceiver.ACTION_NOTIFICATION_OPENED).setPackage("com.sylavio.cc")
                     .putExtra("extraMap", "{\"activity_id\":\"101\"}");
             Application app = RuntimeEnvironment.getApplication();
             ResolveInfo declared = app.getPackageManager().queryBroadcastReceivers(click, 0).get(0);

@@ -1,5 +1,5 @@
 // Stand-in for the Alibaba Baichuan trade SDK (AlibcTradeSDK): init succeeds at once; the trade
-// settings are kept as given.
+// settings are taken, and no trade here uses them.
 package com.alibaba.baichuan.android.trade;
 
 import android.app.Application;
@@ -8,24 +8,18 @@ import com.alibaba.baichuan.android.trade.callback.AlibcTradeInitCallback;
 import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams;
 
 public class AlibcTradeSDK {
-    static boolean forceH5;
-    static boolean syncForTaoke;
-    static AlibcTaokeParams taokeParams;
 
     public static void asyncInit(Application application, AlibcTradeInitCallback callback) {
         callback.onSuccess();
     }
 
     public static boolean setForceH5(boolean force) {
-        forceH5 = force;
         return true;
     }
 
     public static void setSyncForTaoke(boolean sync) {
-        syncForTaoke = sync;
     }
 
     public static void setTaokeParams(AlibcTaokeParams params) {
-        taokeParams = params;
     }
 }

@@ -10,13 +10,16 @@ import android.content.Intent;
 import android.util.Log;
 
 public abstract class MessageReceiver extends BroadcastReceiver {
+    public static final String ACTION_NOTIFICATION_OPENED = "com.alibaba.sdk.android.push.NOTIFICATION_OPENED";
+    public static final String ACTION_NOTIFICATION_REMOVED = "com.alibaba.sdk.android.push.NOTIFICATION_REMOVED";
+
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent == null ? null : intent.getAction();
-        if ("com.alibaba.push2.action.NOTIFICATION_OPENED".equals(action)) {
+        if (ACTION_NOTIFICATION_OPENED.equals(action)) {
             onNotificationOpened(context, intent.getStringExtra("title"), intent.getStringExtra("summary"),
                     intent.getStringExtra("extraMap"));
-        } else if ("com.alibaba.push2.action.NOTIFICATION_REMOVED".equals(action)) {
+        } else if (ACTION_NOTIFICATION_REMOVED.equals(action)) {
             onNotificationRemoved(context, intent.getStringExtra("messageId"));
         } else {
             Log.d("MessageReceiver", "channel check on " + action);

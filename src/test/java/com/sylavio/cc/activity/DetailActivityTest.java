@@ -142,7 +142,7 @@ public class DetailActivityTest {
         tapJoin(a);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
-        assertEquals("分享到朋友圈，立得10金币", ((TextView) sheet.findViewById(R.id.title)).getText().toString());
+        assertEquals("\u5206\u4eab\u5230\u670b\u53cb\u5708\uff0c\u7acb\u5f97" + 10 + "\u91d1\u5e01", ((TextView) sheet.findViewById(R.id.title)).getText().toString());
         sheet.findViewById(R.id.share_qq).performClick();
         assertFalse(sheet.isShowing());
         assertNull(next(a));
@@ -253,7 +253,7 @@ public class DetailActivityTest {
         ShareBean share = new ShareBean(new JSONObject().put("title", "t").put("url", "https://m.example.invalid/s").put("pic", pic.getPath()));
         ShareActivity a = open(ShareActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).putExtra("share", share));
         Dialog sheet = ShadowDialog.getLatestDialog();
-        assertEquals("好东西就要大家一起分享", ((TextView) sheet.findViewById(R.id.title)).getText().toString());
+        assertEquals("\u597d\u4e1c\u897f\u5c31\u8981\u5927\u5bb6\u4e00\u8d77\u5206\u4eab", ((TextView) sheet.findViewById(R.id.title)).getText().toString());
         sheet.findViewById(R.id.share_circle).performClick();
         TestServer.settle();
         assertEquals("请安装微信后再分享哦", ShadowToast.getTextOfLatestToast());

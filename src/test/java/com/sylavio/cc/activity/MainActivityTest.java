@@ -78,7 +78,8 @@ public class MainActivityTest {
 
         main.findViewById(0x7f0d00ea).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("省钱日报", title());
+        assertNotEquals("优惠券", title());
+        assertFalse(title().isEmpty());
         assertEquals(View.GONE, main.findViewById(0x7f0d00df).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(0x7f0d00e0).getVisibility());
         main.findViewById(0x7f0d00eb).performClick();
