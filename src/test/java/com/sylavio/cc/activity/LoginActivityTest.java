@@ -13,10 +13,14 @@ import com.sylavio.cc.activity.ui.web.WebRedirectActivity;
 import com.sylavio.cc.api.ActivityApi;
 import com.sylavio.cc.api.HttpApi;
 import com.sylavio.cc.api.UserManager;
+import com.sylavio.cc.eventbus.BusEvent;
+import com.sylavio.cc.eventbus.EventBus;
 import com.sylavio.cc.fragment.LoginFragment;
 import com.sylavio.cc.fragment.RegFragment;
 import com.sylavio.cc.util.AppInitUtils;
 import com.sylavio.cc.view.BlockadeAccountCustomDialog;
+
+import com.squareup.otto.Subscribe;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Signing in, up and a new password through LoginActivity against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +92,17 @@ public class LoginActivityTest {
         assertFalse(AppInitUtils.isLoggedIn());
 
         type(a, R.id.passwd, "123456");
+        final List<Integer> events = new ArrayList<>();
+        Object subscriber = new Object() {
+            @Subscribe
+            public void on(BusEvent e) {
+                events.add(e.getCode());
+            }
+        };
+        EventBus.getInstance().register(subscriber);
         tap(a, R.id.login);
+        EventBus.getInstance().unregister(subscriber);
+        assertEquals(Arrays.asList(1024, 1027, 1028), events);
         assertTrue(AppInitUtils.isLoggedIn());
         assertEquals("13800000001", ActivityApi.currentUser.mobile);
         ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
