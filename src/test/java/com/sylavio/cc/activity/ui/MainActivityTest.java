@@ -109,14 +109,19 @@ public class MainActivityTest {
         assertEquals("微盘", text(main, R.id.personal_weipan));
 
         main.findViewById(R.id.avatarView).performClick();
+        Intent login = shadowOf(main).peekNextStartedActivityForResult().intent;
         assertEquals(8007, shadowOf(main).getNextStartedActivityForResult().requestCode);
         assertTrue(Start.settle(main) instanceof LoginActivity);
 
+        // Back from the sign-in (result of 8007) the centre shows the user; event 1027 refreshes it again.
         ActivityApi.login("13800000001", "123456");
-        ActivityApi.currentUser.messageCount = 2;
-        EventBus.getInstance().post(new BusEvent(2, 1027));
+        ActivityApi.currentUser.messageCount = 0;
+        shadowOf(main).receiveResult(login, Activity.RESULT_OK, null);
         assertEquals("小白", text(main, R.id.nameView));
         assertEquals("12.50", text(main, R.id.usable_rebate_money));
+        assertFalse(main.findViewById(R.id.msg_num).isShown());
+        ActivityApi.currentUser.messageCount = 2;
+        EventBus.getInstance().post(new BusEvent(2, 1027));
         assertTrue(main.findViewById(R.id.msg_num).isShown());
 
         ConfigValues.getPreferences().edit().putString("preference_weipan", "{}").apply();
