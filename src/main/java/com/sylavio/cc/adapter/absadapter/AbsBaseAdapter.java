@@ -2,14 +2,13 @@ package com.sylavio.cc.adapter.absadapter;
 
 import android.content.Context;
 import android.util.SparseArray;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sylavio.cc.R;
+import com.sylavio.cc.adapter.base.CommonAdapter;
 
 import java.util.List;
 
@@ -17,16 +16,11 @@ import java.util.List;
  * List adapter over a caller-owned list: each row is inflated from one layout, tagged with its item
  * under R.id.absadapter_id and filled by onItemAdapter.
  */
-public abstract class AbsBaseAdapter<T> extends BaseAdapter {
-    private final Context context;
-    private final List<T> data;
-    private final int layoutRes;
+public abstract class AbsBaseAdapter<T> extends CommonAdapter<T> {
     private Object options;
 
     public AbsBaseAdapter(Context context, List<T> data, int layoutRes) {
-        this.context = context;
-        this.data = data;
-        this.layoutRes = layoutRes;
+        super(context, data, layoutRes);
     }
 
     protected abstract boolean onItemAdapter(ViewHolder holder, T data, int position);
@@ -40,30 +34,18 @@ public abstract class AbsBaseAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public T getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(layoutRes, parent, false);
-            convertView.setTag(new ViewHolder(convertView));
+        View view = super.getView(position, convertView, parent);
+        onItemAdapter((ViewHolder) view.getTag(), getItem(position), position);
+        return view;
+    }
+
+    @Override
+    protected void bind(View view, T item) {
+        if (view.getTag() == null) {
+            view.setTag(new ViewHolder(view));
         }
-        T item = getItem(position);
-        convertView.setTag(R.id.absadapter_id, item);
-        onItemAdapter((ViewHolder) convertView.getTag(), item, position);
-        return convertView;
+        view.setTag(R.id.absadapter_id, item);
     }
 
     public static class ViewHolder {
