@@ -1,3 +1,13 @@
+// Stands in for the app's backend (MyURLConn.basicUrl, which cannot be had): a
+// com.sun.net.httpserver server on 127.0.0.1 with in-memory state seeded from seed.json beside it.
+// It speaks MyURLConn's protocol: a form POST (GET works too) to base + path, signed with
+// auth_signature = hex HMAC-SHA1("YOUR_APP_SECRET", key=value of every other field, keys sorted),
+// answered with {"return_code":200,"return_msg":...,"return_data":...}. Other codes: 10001 bad
+// signature, 10022 login needed, 10023 signed in on another device, 20023 device banned,
+// 20044 phone not bound, 20061 check code needed, 2000x sign-in and join errors.
+// It also serves the seed's pictures (pic/..., plain colours), pages and downloads (page/...).
+// SMS codes and check codes are printed and kept for code(key) ("sms:"+mobile, "check:"+uid).
+// Tests and the start command start it through src/test/java/com/sylavio/cc/TestServer.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -36,20 +46,6 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
-/**
- * Stands in for the app's backend (MyURLConn.basicUrl, which cannot be had): a
- * com.sun.net.httpserver server on 127.0.0.1 with in-memory state seeded from seed.json beside it.
- * It speaks MyURLConn's protocol: a form POST (GET works too) to base + path, signed with
- * auth_signature = hex HMAC-SHA1("YOUR_APP_SECRET", key=value of every other field, keys sorted),
- * answered with {"return_code":200,"return_msg":...,"return_data":...}. Other codes: 10001 bad
- * signature, 10022 login needed, 10023 signed in on another device, 20023 device banned,
- * 20044 phone not bound, 20061 check code needed, 2000x sign-in and join errors.
- * It also serves the seed's pictures (pic/..., plain colours), pages and downloads (page/...).
- * SMS codes and check codes are printed and kept in {@link #code(String)} ("sms:"+mobile, "check:"+uid).
- * Tests start it through src/test/java/com/sylavio/cc/TestServer. By hand, from the project folder
- * with the app's class path (org.json comes from android-all): java server.ApiServer [port] (no
- * port: any free one); it prints the api.base to give the app. -Dapi.seed=file picks another seed.
- */
 public class ApiServer implements HttpHandler {
 
     static final int PAGE = 10;
@@ -81,7 +77,7 @@ public class ApiServer implements HttpHandler {
 
     /** The one server of this JVM (started at the first call); returns its api.base. */
     public static synchronized String shared() throws IOException, JSONException {
-        if (shared == null) shared = start(new File(System.getProperty("api.seed", "stubs/server/seed.json")), 0);
+        if (shared == null) shared = start(new File("stubs/server/seed.json"), 0);
         return shared.base;
     }
 
@@ -90,11 +86,6 @@ public class ApiServer implements HttpHandler {
         synchronized (shared) {
             return shared.codes.get(key);
         }
-    }
-
-    public static void main(String[] args) throws Exception {
-        ApiServer s = start(new File(System.getProperty("api.seed", "stubs/server/seed.json")), args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("api.base=" + s.base);
     }
 
     @Override

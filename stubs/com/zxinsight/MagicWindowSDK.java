@@ -2,10 +2,7 @@
 package com.zxinsight;
 
 public class MagicWindowSDK {
-    private static MWConfiguration configuration;
-
     public static void initSDK(MWConfiguration config) {
-        configuration = config;
     }
 
     public static MLink getMLink() {

@@ -1,6 +1,6 @@
 // Shim for Glide 3.7.0's DrawableRequestBuilder under the obfuscated name com.bumptech.glide.b_2
-// the app calls: a(listener) is listener(...) with the loaded GlideDrawable wrapped as
-// load.resource.a.b (the app reads no target, so none is handed on); a(imageView) is into(imageView).
+// the app calls: a(listener) is listener(...), answering with a load.resource.a.b (the app reads
+// neither the resource nor a target, so none is handed on); a(imageView) is into(imageView).
 package com.bumptech.glide;
 
 import android.widget.ImageView;
@@ -27,7 +27,7 @@ public class b_2<T> {
             @Override
             public boolean onResourceReady(GlideDrawable resource, T model, Target<GlideDrawable> target,
                                            boolean isFromMemoryCache, boolean isFirstResource) {
-                return listener.onResourceReady(new b(resource), model, null, isFromMemoryCache, isFirstResource);
+                return listener.onResourceReady(new b(), model, null, isFromMemoryCache, isFirstResource);
             }
         });
     }

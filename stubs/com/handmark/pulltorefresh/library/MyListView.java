@@ -4,7 +4,6 @@
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.ListView;
 
 public class MyListView extends ListView {
@@ -12,10 +11,6 @@ public class MyListView extends ListView {
 
     public MyListView(Context context) {
         super(context);
-    }
-
-    public MyListView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     @Override

@@ -12,10 +12,6 @@ public class PullToRefreshListView extends PullToRefreshBase<MyListView> {
     private OnLastItemVisibleListener lastItemListener;
     private boolean lastItemVisible;
 
-    public PullToRefreshListView(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener() {

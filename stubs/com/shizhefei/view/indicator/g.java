@@ -13,10 +13,6 @@ public class g extends LinearLayout {
     private com.shizhefei.view.indicator.b.a_2 transition;
     private int selected;
 
-    public g(Context context) {
-        this(context, null);
-    }
-
     public g(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

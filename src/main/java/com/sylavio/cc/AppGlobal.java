@@ -5,23 +5,16 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 /**
- * App-wide state of the screens: whether one is in the foreground and which page is open, and
- * the server's time format.
+ * App-wide state of the screens: whether one is in the foreground, and the server's time format.
  */
 public class AppGlobal {
 	private static boolean foreground;
-	private static String page;
 
 	public static void setForeground(boolean value) {
 		foreground = value;
 	}
 
-	public static void startPage(String name) {
-		page = name;
-	}
-
 	public static void endPage() {
-		page = null;
 	}
 
 	/** Server time "yyyy-MM-dd HH:mm:ss" in seconds; 0 when absent or unreadable. */

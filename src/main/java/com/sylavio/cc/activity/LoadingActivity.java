@@ -155,7 +155,7 @@ public class LoadingActivity extends MiPushSystemNotificationActivity {
             // data.
             if (intent != null && (launchUri = intent.getData()) != null) {
                 // Only the scheme "allfree" with host "tbsdk." plus the package name is handled
-                // here. For package com.sylavio.cc, that host is tbsdk.com.sylavio.cc. Any other
+                // here. For package com.sylavio.cc, that host is tbsdk.com.allfree.cc. Any other
                 // URI goes to the MLink router.
                 if ("allfree".equals(launchUri.getScheme())
                         && (("tbsdk." + getPackageName()).equals(launchUri.getHost()))) {

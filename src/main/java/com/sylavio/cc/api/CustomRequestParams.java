@@ -20,8 +20,4 @@ public class CustomRequestParams {
     public void put(String key, int value) {
         put(key, String.valueOf(value));
     }
-
-    public void put(String key, long value) {
-        put(key, String.valueOf(value));
-    }
 }

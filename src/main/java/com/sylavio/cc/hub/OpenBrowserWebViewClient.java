@@ -9,18 +9,15 @@ import android.webkit.WebViewClient;
 
 /**
  * Keeps web links in the WebView; links of other schemes (apps) go to the app that handles them.
- * With openBrowser true, web links leave for the browser too.
+ * Every caller keeps web links in the view (openBrowser false).
  */
 public class OpenBrowserWebViewClient extends WebViewClient {
-    private final boolean openBrowser;
-
     public OpenBrowserWebViewClient(boolean openBrowser) {
-        this.openBrowser = openBrowser;
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (URLUtil.isNetworkUrl(url) && !openBrowser) {
+        if (URLUtil.isNetworkUrl(url)) {
             return false;
         }
         try {

@@ -49,7 +49,6 @@ public class MyConversationActivity extends ConversationActivity implements
 		super.onResume();
 
 		MobclickAgent.onResume(this);
-		AppGlobal.startPage("意见反馈");
 		AppGlobal.setForeground(true);
 	}
 

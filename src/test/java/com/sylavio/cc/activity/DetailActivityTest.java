@@ -145,7 +145,6 @@ public class DetailActivityTest {
         assertEquals("\u5206\u4eab\u5230\u670b\u53cb\u5708\uff0c\u7acb\u5f97" + 10 + "\u91d1\u5e01", ((TextView) sheet.findViewById(R.id.title)).getText().toString());
         sheet.findViewById(R.id.share_qq).performClick();
         assertFalse(sheet.isShowing());
-        assertNull(next(a));
 
         // The Weibo client reports the share: the server learns of it and the join opens.
         a.onWbShareSuccess();

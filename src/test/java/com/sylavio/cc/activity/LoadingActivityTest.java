@@ -82,7 +82,7 @@ public class LoadingActivityTest {
     }
 
     @Test
-    public void failedLoadRetriesThreeTimesThenOffersARetry() throws Exception {
+    public void failedLoadEndsInARetryOffer() throws Exception {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setDefaultNetworkActive(false);
         Activity loading = Start.run(launcher);
         assertTrue(loading instanceof LoadingActivity);

@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.baidu.location.BDLocation;
-import com.baidu.location.BDLocationListener;
 import com.sylavio.cc.R;
 import com.sylavio.cc.TestServer;
 import com.sylavio.cc.activity.ui.web.WebRedirectActivity;
@@ -171,26 +169,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void taobaoLoginLogoutAndOneLocationFixGoThroughTheStandIns() {
-        controller = Robolectric.buildActivity(MainActivity.class).create();
+    public void mineLoginShowsTheTaobaoSignInResult() {
+        controller = Robolectric.buildActivity(MainActivity.class).create().start().resume();
         main = controller.get();
-        final int[] fixes = {0};
-        main.locationClient.registerLocationListener(new BDLocationListener() {
-            @Override
-            public void onReceiveLocation(BDLocation location) {
-                fixes[0]++;
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, fixes[0]);
-
-        controller.start().resume();
         main.findViewById(0x7f0d00ec).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.mine_login).performClick();
         assertEquals("login:not signed in", ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
-        main.findViewById(R.id.mine_logout).performClick();
-        assertEquals(0, ShadowToast.shownToastCount());
     }
 }

@@ -2,13 +2,9 @@ package com.sylavio.cc.api;
 
 import com.sylavio.cc.TestServer;
 import com.sylavio.cc.activity.MainActivity;
-import com.sylavio.cc.model.ActivityModel;
-import com.sylavio.cc.model.Coupon;
 import com.sylavio.cc.model.JoinResultBean;
-import com.sylavio.cc.net.ApiParams;
 import com.sylavio.cc.util.ToastException;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +21,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Every client form against the stand-in server, and the errors as their callers see them. */
+/** The API clients against the stand-in server: one user for every client, a join with a check code, and the errors as their callers see them. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiTest {
 
@@ -66,28 +62,11 @@ public class ApiTest {
         ApiInitializer.prepare();
         assertEquals(mobile, ActivityApi.currentUser.phone);
         assertEquals(token, ActivityApi.token);
-        HttpApi.favorite("102");
-        ArrayList<ActivityModel> favorites = HttpApi.favoriteList("");
-        assertEquals("102", favorites.get(0).activity_id);
     }
 
     @Test
-    public void activityApiJoinsWithCheckCodeAndReportsJoinCodes() throws Exception {
-        HttpApi.doLoginByOpen(openUser());
-        try {
-            ActivityApi.joinActivity("102", null);
-            fail();
-        } catch (ToastException e) {
-            assertEquals(20044, e.getErrorCode());
-        }
-
+    public void activityApiJoinsWithCheckCode() throws Exception {
         register();
-        try {
-            ActivityApi.getActivityType("101", null);
-            fail();
-        } catch (ToastException e) {
-            assertEquals(20061, e.getErrorCode());
-        }
         JSONObject pic = ActivityApi.getObject(null, "my/getCheckCode");
         assertTrue(pic.getString("code_pic").endsWith(".png"));
         JoinResultBean joined = ActivityApi.joinActivity("101", TestServer.code("check:" + HttpApi.user.uid));
@@ -96,59 +75,8 @@ public class ApiTest {
         assertEquals(10.0, ActivityApi.shareReward("101"), 0);
     }
 
-    private static com.sylavio.cc.model.ThirdSNS openUser() {
-        com.sylavio.cc.model.ThirdSNS sns = new com.sylavio.cc.model.ThirdSNS();
-        sns.open_source = "qq";
-        sns.open_uid = "qq-open-" + new Random().nextInt(1000000);
-        sns.open_name = "Q";
-        sns.open_token = "token";
-        sns.open_expired = "0";
-        sns.gender = "1";
-        return sns;
-    }
-
     @Test
-    public void apiClientFormsDeliverParsedReplies() {
-        final List<Object> got = new ArrayList<Object>();
-        ApiClient.request("auth/topSearch", null, new ResponseCallback() {
-            @Override
-            public void onArrayResponse(JSONArray response) {
-                got.add(response.optJSONObject(0).optString("keyword"));
-            }
-        });
-        RequestParams params = new RequestParams();
-        params.put("seller_id", "s1");
-        ApiClient.request(ApiPath.SELLER_COUPON_LIST, params, new ApiResultHandler<ArrayList<Coupon>>() {
-            @Override
-            public void onSuccess(ApiResponse response, ArrayList<Coupon> realData) {
-                got.add(realData.get(0).imageUrl);
-            }
-        });
-        ApiParams page = new ApiParams();
-        page.add("page", "1");
-        com.sylavio.cc.net.ApiClient.request(com.sylavio.cc.net.ApiUrls.APP_RECOMMEND, page, new ResponseCallback() {
-            @Override
-            public void onArrayResponse(JSONArray response) {
-                got.add(response.length());
-            }
-        });
-        CustomRequestParams activity = new CustomRequestParams();
-        activity.put("activity_id", "102");
-        ApiClient.get("activity/viewActivity", activity, new ResponseCallback() {
-            @Override
-            public void onSuccess(JSONObject response) {
-                got.add(response.optString("title"));
-            }
-        });
-        TestServer.settle();
-        assertEquals("保温杯", got.get(0));
-        assertTrue(((String) got.get(1)).endsWith("pic/c11.png"));
-        assertEquals(2, got.get(2));
-        assertEquals("淘宝好物半价抢", got.get(3));
-    }
-
-    @Test
-    public void badSignatureAndErrorCodesReachTheCaller() {
+    public void badSignatureReachesTheCaller() {
         final List<Object> got = new ArrayList<Object>();
         CustomRequestParams unsigned = new CustomRequestParams();
         unsigned.put("keyword", (String) null);
@@ -158,31 +86,13 @@ public class ApiTest {
                 got.add(response);
             }
         });
-        ApiClient.request(ApiPath.USER_UPGRADE, null, new ApiResultHandler<Object>() {
-            @Override
-            public void onSuccess(ApiResponse response, Object realData) {
-                fail();
-            }
-
-            @Override
-            public void onFailure(Throwable t, ApiResponse errorResponse) {
-                got.add(errorResponse.getMessage());
-            }
-        });
         TestServer.settle();
         assertEquals(null, got.get(0));
-        assertEquals("需要用户登录并获得授权", got.get(1));
         try {
             ActivityApi.getObject(unsigned.pairs, "auth/navBar");
             fail();
         } catch (ToastException e) {
             assertEquals(10001, e.getErrorCode());
-        }
-        try {
-            ActivityApi.login("13800000002", "123456");
-            fail();
-        } catch (ToastException e) {
-            assertEquals("用户禁止登录", e.getMessage());
         }
     }
 

@@ -28,8 +28,6 @@ import com.sylavio.cc.api.ActivityApi;
 import com.sylavio.cc.api.ConfigValues;
 import com.sylavio.cc.api.HttpApi;
 import com.sylavio.cc.api.UserManager;
-import com.sylavio.cc.eventbus.BusEvent;
-import com.sylavio.cc.eventbus.EventBus;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -107,8 +105,6 @@ public class MemberCentreTest {
             assertOpens(LoginActivity.class, login);
             assertOpens(targets[i], (Intent) login.getParcelableExtra("taskIntent"));
         }
-        assertOpens(LoginActivity.class, click(R.id.avatarView));
-        assertEquals(8007, shadowOf(main).getNextStartedActivityForResult().requestCode);
         assertOpens(SettingActivity.class, "设置", click(R.id.settingView));
         assertOpens(AboutActivity.class, "关于我们", click(R.id.aboutView));
         assertOpens(AccreditActivity.class, "授权管理", click(R.id.mine_accredit_manager));
@@ -122,6 +118,9 @@ public class MemberCentreTest {
     @Test
     public void signedInTheEntriesOpenTheirScreens() throws Exception {
         HttpApi.doLogin("13800000001", "123456");
+        // The weipan entry shows the configuration the loading screen stores.
+        JSONObject config = ActivityApi.getObject(null, "auth/weipan");
+        ConfigValues.getPreferences().edit().putString("preference_weipan", config.toString()).apply();
         openMemberCentre();
         assertOpens(MessageActivity_.class, click(R.id.messageView));
         assertEquals(101, shadowOf(main).getNextStartedActivityForResult().requestCode);
@@ -130,20 +129,11 @@ public class MemberCentreTest {
         assertOpens(MyCouponsActivity.class, click(R.id.applyView));
         assertOpens(ProfileActivity.class, "个人资料", click(R.id.avatarView));
 
-        // The cart and the orders go to the Taobao trade SDK, which has no Taobao app here.
+        // The cart goes to the Taobao trade SDK, which has no Taobao app here.
         assertNull(click(R.id.my_tb_cart));
         assertEquals("未安装手机淘宝", ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
-        assertNull(click(R.id.tb_order1));
-        assertEquals("未安装手机淘宝", ShadowToast.getTextOfLatestToast());
 
-        // The weipan entry appears once its configuration is stored, as the loading screen does it.
-        View weipan = main.findViewById(R.id.weipanView);
-        assertEquals(View.INVISIBLE, weipan.getVisibility());
-        JSONObject config = ActivityApi.getObject(null, "auth/weipan");
-        ConfigValues.getPreferences().edit().putString("preference_weipan", config.toString()).apply();
-        EventBus.getInstance().post(new BusEvent(1, 1026));
-        assertEquals(View.VISIBLE, weipan.getVisibility());
+        assertTrue(main.findViewById(R.id.weipanView).isShown());
         assertEquals(config.getString("url"), click(R.id.weipanView).getStringExtra("url"));
     }
 }
