@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sylavio.cc.R;
@@ -20,16 +21,19 @@ import com.sylavio.cc.activity.MessageActivity_;
 import com.sylavio.cc.activity.MyCouponsActivity;
 import com.sylavio.cc.activity.ProfileActivity;
 import com.sylavio.cc.activity.RebateRecordActivity;
+import com.sylavio.cc.activity.Session;
 import com.sylavio.cc.activity.SettingActivity;
 import com.sylavio.cc.activity.search.CpCategoryActivity;
 import com.sylavio.cc.activity.search.GoodsCategory2Activity;
 import com.sylavio.cc.activity.withdrawals.WithdrawalActivity;
 import com.sylavio.cc.api.ActivityApi;
+import com.sylavio.cc.api.ApiList;
 import com.sylavio.cc.api.ConfigValues;
 import com.sylavio.cc.api.HttpApi;
 import com.sylavio.cc.api.UserManager;
 import com.sylavio.cc.eventbus.BusEvent;
 import com.sylavio.cc.eventbus.EventBus;
+import com.sylavio.cc.util.ToastException;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -145,5 +149,52 @@ public class MemberCentreTest {
         EventBus.getInstance().post(new BusEvent(1, 1026));
         assertEquals(View.VISIBLE, weipan.getVisibility());
         assertEquals(config.getString("url"), click(R.id.weipanView).getStringExtra("url"));
+    }
+
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void profileSaveReachesTheServerAndTheCentre() throws Exception {
+        Session.signIn();
+        openMemberCentre();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, click(R.id.avatarView)).setup().get();
+        TestServer.settle();
+        EditText nickname = (EditText) profile.findViewById(R.id.nickname);
+        assertEquals(text(R.id.nameView), nickname.getText().toString());
+        nickname.setText("");
+        profile.findViewById(R.id.save).performClick();
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+
+        nickname.setText("新昵称");
+        profile.findViewById(R.id.female).performClick();
+        profile.findViewById(R.id.save).performClick();
+        TestServer.settle();
+        JSONObject server = ActivityApi.getObject(null, ApiList.profile);
+        assertEquals("新昵称", server.getString("nickname"));
+        assertEquals("2", server.getString("gender"));
+        assertEquals("新昵称", text(R.id.nameView));
+    }
+
+    @Test
+    public void settingSignOutLeavesTheAppSignedOut() throws Exception {
+        Session.signIn();
+        openMemberCentre();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, click(R.id.settingView)).setup().get();
+        setting.findViewById(R.id.logout).performClick();
+        TestServer.settle();
+        assertTrue(setting.isFinishing());
+        assertEquals("点击登录", text(R.id.nameView));
+        assertEquals(" - ", text(R.id.total_rebate_price));
+        assertNull(HttpApi.user);
+        assertNull(UserManager.currentUser);
+        assertNull(ConfigValues.getPreferences().getString("access_token", null));
+        try {
+            ActivityApi.getObject(null, ApiList.profile);
+            fail();
+        } catch (ToastException e) {
+            assertEquals("需要用户登录并获得授权", e.getMessage());
+        }
     }
 }
