@@ -166,6 +166,11 @@ public class ApiServer implements HttpHandler {
             case "seller/couponList":
                 return filter(arr(db, "coupons"), "seller_id", p.get("seller_id"));
             case "goods/list":
+                if (p.get("keyword") != null) {
+                    JSONArray found = new JSONArray();
+                    for (JSONObject o : objects(arr(db, "goods"))) if (o.optString("title").contains(p.get("keyword"))) found.put(o);
+                    return found;
+                }
                 return p.get("category") == null ? arr(db, "goods") : filter(arr(db, "goods"), "category", p.get("category"));
             case "goods/detail":
                 return must(arr(db, "goods"), "id", p.get("id"), "商品不存在");

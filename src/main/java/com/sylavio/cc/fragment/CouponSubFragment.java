@@ -21,7 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One category page of a home tab: the category's goods from the server ("goods/list"), two a row.
+ * One category page of a home tab, or the search results of a keyword: the category's goods, or the
+ * goods whose titles hold the keyword, from the server ("goods/list"), two a row.
  */
 public class CouponSubFragment extends BaseFragment {
     public static final String TAG = CouponSubFragment.class.getCanonicalName();
@@ -45,7 +46,9 @@ public class CouponSubFragment extends BaseFragment {
 
     private void load() {
         CustomRequestParams params = new CustomRequestParams();
-        params.put("category", getArguments().getString("category"));
+        for (String key : new String[]{"category", "keyword"}) {
+            if (getArguments().containsKey(key)) params.put(key, getArguments().getString(key));
+        }
         ApiClient.request("goods/list", params, new ResponseCallback() {
             @Override
             public void onArrayResponse(JSONArray response) {

@@ -3,17 +3,21 @@ package com.sylavio.cc.activity.search;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.sylavio.cc.R;
+import com.sylavio.cc.Start;
 import com.sylavio.cc.TestServer;
 import com.sylavio.cc.activity.ShowActivityList;
 import com.sylavio.cc.activity.ShowFastFoodList;
 import com.sylavio.cc.activity.search.fragment.CpCategoryFragment;
+import com.sylavio.cc.activity.ui.web.WebRedirectActivity;
 import com.sylavio.cc.api.cache.ListCache;
 
 import org.junit.Before;
@@ -51,6 +55,38 @@ public class CpCategoryActivityTest {
 
     private Intent next() {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Types the keyword into the screen's field and taps 搜索. */
+    private static void search(Activity screen, String keyword) {
+        ((EditText) screen.findViewById(R.id.search_keyword)).setText(keyword);
+        screen.findViewById(R.id.actionbar_right_txt).performClick();
+        TestServer.settle();
+    }
+
+    private static String shown(Activity screen) {
+        return "|" + String.join("|", Start.texts(screen)) + "|";
+    }
+
+    @Test
+    public void typedKeywordsListTheirGoods() {
+        search(activity, " ");
+        assertNull(next());
+        search(activity, "鼠标");
+        assertEquals(Arrays.asList("鼠标"), ListCache.readPreferenceList("History"));
+        Activity goods = Robolectric.buildActivity(GoodsCategory2Activity.class, next()).setup().get();
+        TestServer.settle();
+        assertTrue(shown(goods), shown(goods).contains("|鼠标|无线鼠标|") && !shown(goods).contains("保温杯"));
+        goods.findViewById(R.id.lv_card).performClick();
+        Intent link = next();
+        assertEquals(WebRedirectActivity.class.getName(), link.getComponent().getClassName());
+        assertTrue(link.getStringExtra("url").endsWith("page/taobao/item/g2"));
+
+        search(goods, "保温杯");
+        assertTrue(shown(goods), shown(goods).contains("|保温杯|保温杯 500ml|") && !shown(goods).contains("无线鼠标"));
+        // Nothing matches: the list below the field shows no goods.
+        search(goods, "手机");
+        assertTrue(shown(goods), shown(goods).contains("|手机|") && goods.findViewById(R.id.lv_card) == null);
     }
 
     @Test
