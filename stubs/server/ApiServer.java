@@ -44,7 +44,8 @@ import javax.imageio.ImageIO;
  * answered with {"return_code":200,"return_msg":...,"return_data":...}. Other codes: 10001 bad
  * signature, 10022 login needed, 10023 signed in on another device, 20023 device banned,
  * 20044 phone not bound, 20061 check code needed, 2000x sign-in and join errors.
- * It also serves the seed's pictures (pic/..., plain colours), pages and downloads (page/...).
+ * It also serves the seed's pictures (pic/..., plain colours), pages and downloads (page/...) and
+ * the customer-service page share/question (the app's share.base points here).
  * SMS codes and check codes are printed and kept in {@link #code(String)} ("sms:"+mobile, "check:"+uid).
  * Tests start it through src/test/java/com/sylavio/cc/TestServer. By hand, from the project folder
  * with the app's class path (org.json comes from android-all): java server.ApiServer [port] (no
@@ -100,8 +101,9 @@ public class ApiServer implements HttpHandler {
     @Override
     public synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(5);
+        boolean page = path.startsWith("page/") || path.equals("share/question");
         byte[] out = path.startsWith("pic/") ? picture("", path.hashCode() | 0x808080)
-                : path.startsWith("page/") ? ("<html><body>" + path + "</body></html>").getBytes("UTF-8") : pictures.get(path);
+                : page ? ("<html><body>" + path + "</body></html>").getBytes("UTF-8") : pictures.get(path);
         int status = 200;
         if (out == null) {
             Map<String, String> p = new HashMap<>();
@@ -125,7 +127,7 @@ public class ApiServer implements HttpHandler {
             out = ("{\"return_code\":" + code + ",\"return_msg\":" + JSONObject.quote(msg)
                     + (data == null ? "" : ",\"return_data\":" + data) + "}").getBytes("UTF-8");
         }
-        ex.getResponseHeaders().set("Content-Type", path.startsWith("page/") ? "text/html; charset=utf-8" : out.length > 0 && out[0] == '{' ? "application/json; charset=utf-8" : "image/png");
+        ex.getResponseHeaders().set("Content-Type", page ? "text/html; charset=utf-8" : out.length > 0 && out[0] == '{' ? "application/json; charset=utf-8" : "image/png");
         ex.sendResponseHeaders(status, out.length);
         OutputStream os = ex.getResponseBody();
         os.write(out);

@@ -30,6 +30,7 @@ public class AliyunPushReceiverTest {
 
     @Test
     public void notificationClickStoresItsTargetAndPosts1011() {
+        TestServer.start();
         final List<String> events = new ArrayList<>();
         Object subscriber = new Object() {
             @Subscribe

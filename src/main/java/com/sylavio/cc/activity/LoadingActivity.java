@@ -162,7 +162,7 @@ public class LoadingActivity extends MiPushSystemNotificationActivity {
                     // 启动相应的activity
                     Intent m = null;
                     if ("worthdetail.html".equals(launchUri.getLastPathSegment())) {
-                        m = new Intent(this, GoodsDetailActivity.class);
+                        m = new Intent(this, GoodsDetailActivity.class).putExtra("id", launchUri.getQueryParameter("id"));
                     } else {
                         m = new android.content.Intent(this, MainActivity.class);
                     }

@@ -360,34 +360,39 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
-    /**
-     * Consumes the pending GOTO entry only once. It is removed before parsing, so malformed JSON
-     * is dropped rather than retried on every resume. Only the first match opens a screen: a
-     * positive activity_id, then a positive flashsale_id, then a link longer than 4 characters.
-     */
     synchronized final void handleGotoTarget() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
+        openGotoTarget(this);
+    }
+
+    /**
+     * Consumes the pending GOTO entry only once (this screen and activity.ui.MainActivity both
+     * call it). It is removed before parsing, so malformed JSON is dropped rather than retried on
+     * every resume. Only the first match opens a screen: a positive activity_id, then a positive
+     * flashsale_id, then a link longer than 4 characters.
+     */
+    public static synchronized void openGotoTarget(android.app.Activity activity) {
         String json = ConfigValues.getPreferences().getString("GOTO", null);
         if (!TextUtils.isEmpty(json)) {
             ConfigValues.getPreferences().edit().remove("GOTO").commit();
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 if (jsonObject.has("activity_id") && jsonObject.optLong("activity_id") > 0) {
-                    Intent i = new Intent(this, DetailActivity.class);
+                    Intent i = new Intent(activity, DetailActivity.class);
                     i.putExtra("activity_id", jsonObject.optString("activity_id"));
                     i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    startActivity(i);
+                    activity.startActivity(i);
                 } else if (jsonObject.has("flashsale_id") && jsonObject.optLong("flashsale_id") > 0) {
-                    Intent i = new Intent(this, TimeDetailActivity.class);
+                    Intent i = new Intent(activity, TimeDetailActivity.class);
                     // A flash sale id is passed under the "activity_id" extra key.
                     i.putExtra("activity_id", jsonObject.optString("flashsale_id"));
                     i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    startActivity(i);
+                    activity.startActivity(i);
                 } else if (jsonObject.has("link") && jsonObject.optString("link", "").length() > 4) {
-                    WebRedirectActivity.start(this, jsonObject.optString("link"), null);
+                    WebRedirectActivity.start(activity, jsonObject.optString("link"), null);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

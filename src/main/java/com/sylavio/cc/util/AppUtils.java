@@ -33,7 +33,7 @@ import java.util.List;
 public class AppUtils {
 
     private static final String TAOBAO_PACKAGE = "com.taobao.taobao";
-    private static final String ES_URL = "http://api.shop.example/share/question";
+    private static final String ES_BASE = "http://api.shop.example/";
     private static final long CLICK_INTERVAL_MS = 1000;
 
     private static long lastClick;
@@ -130,11 +130,16 @@ public class AppUtils {
                 });
     }
 
+    /** The customer-service page; its base is the setting share.base, as MyURLConn reads api.base. */
+    public static String esUrl() {
+        return System.getProperty("share.base", ES_BASE) + "share/question";
+    }
+
     /**
      * Opens the customer-service chat of the group, about the given page if there is one.
      */
     public static void openShareInfo(Activity activity, ShareInfo share, EsGroup group) {
-        Uri.Builder url = Uri.parse(ES_URL).buildUpon()
+        Uri.Builder url = Uri.parse(esUrl()).buildUpon()
                 .appendQueryParameter("im", "yes")
                 .appendQueryParameter("group", group.name());
         if (share != null) {

@@ -58,5 +58,7 @@ public class ApplyActivityTest {
         Session.tap(list, 1 - kfc);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_use).performClick();
         assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
+        TestServer.settle();
+        assertTrue(new java.io.File(a.getExternalFilesDir(null), "com.example.vipapp.apk").length() > 0);
     }
 }

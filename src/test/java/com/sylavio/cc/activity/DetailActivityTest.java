@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -17,12 +18,14 @@ import android.widget.TextView;
 import com.sylavio.cc.R;
 import com.sylavio.cc.TestServer;
 import com.sylavio.cc.activity.ui.web.WebRedirectActivity;
+import com.sylavio.cc.api.ActivityApi;
 import com.sylavio.cc.api.HttpApi;
 import com.sylavio.cc.model.ActivityModel;
 import com.sylavio.cc.model.JoinResultBean;
 import com.sylavio.cc.model.MyJsonObject;
 import com.sylavio.cc.model.ShareBean;
 import com.sylavio.cc.model.ThirdSNS;
+import com.sylavio.cc.wxapi.WXEntryActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -174,6 +177,27 @@ public class DetailActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("101", shadowOf(a).getResultIntent().getStringExtra("activity_id"));
         assertEquals(joined.code, text(open(CardActivity.class, card), R.id.card_code));
+    }
+
+    @Test
+    public void weChatAnswerPaysTheShareReward() throws Exception {
+        Session.signIn();
+        ActivityApi.getObject(null, "my/getCheckCode");
+        ActivityApi.joinActivity("101", TestServer.code("check:" + HttpApi.user.uid));
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        DetailActivity a = open("activity_id", "101");
+        a.findViewById(R.id.detail_right).performClick();
+        TestServer.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_circle).performClick();
+        TestServer.settle();
+
+        // WeChat answers through the app's WXEntryActivity, the response in the intent's extras.
+        Intent answer = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtra("_wxapi_baseresp_errcode", 0);
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(answer.getComponent(), 0).exported);
+        assertTrue(open(WXEntryActivity.class, answer).isFinishing());
+        assertEquals(15, ActivityApi.getObject(null, "my/exchangeList").getDouble("allGloden"), 0);
     }
 
     @Test

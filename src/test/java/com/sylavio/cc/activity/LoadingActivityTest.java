@@ -91,9 +91,11 @@ public class LoadingActivityTest {
 
     @Test
     public void deepLinksOpenTheGoodsDetailOrTheMainScreen() throws Exception {
-        Activity loading = Start.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("allfree://tbsdk.com.sylavio.cc/g/worthdetail.html"), app, LoadingActivity.class));
+        Activity loading = Start.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("allfree://tbsdk.com.sylavio.cc/g/worthdetail.html?id=g1"), app, LoadingActivity.class));
         assertTrue(loading.isFinishing());
-        assertEquals(GoodsDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Activity detail = Start.settle(loading);
+        assertTrue(detail instanceof GoodsDetailActivity);
+        assertTrue(Start.texts(detail).contains("保温杯 500ml"));
         Start.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("allfree://tbsdk.com.sylavio.cc/home"), app, LoadingActivity.class));
         assertEquals(com.sylavio.cc.activity.ui.MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }

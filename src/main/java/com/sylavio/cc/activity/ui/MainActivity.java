@@ -77,7 +77,16 @@ public class MainActivity extends BaseActionBarActivity {
             mMyOverLay.refreshWeipan();
         } else if (event.getType() == 2 && (event.getCode() == 1024 || event.getCode() == 1027)) {
             mMyOverLay.refreshUserInfo();
+        } else if (event.getType() == 1 && event.getCode() == 1011) {
+            com.sylavio.cc.activity.MainActivity.openGotoTarget(this);
         }
+    }
+
+    /** A notification clicked while the app was closed left its target (GOTO) for this screen. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        com.sylavio.cc.activity.MainActivity.openGotoTarget(this);
     }
 
     @Override

@@ -257,7 +257,7 @@ class PersonalCenterController implements View.OnClickListener {
                 // false.
                 boolean showReviewButton = ConfigValues.getPreferences().getBoolean("reviewed", false);
                 EsActivity.openEs(mainActivity,
-                        "全民优惠", "http://api.shop.example/share/question?im=yes&review=" + (showReviewButton ? "true" : "false"));
+                        "全民优惠", AppUtils.esUrl() + "?im=yes&review=" + (showReviewButton ? "true" : "false"));
                 break;
             case R.id.settingView: //跳转向－设置
                 openPage(SettingActivity.class, false);

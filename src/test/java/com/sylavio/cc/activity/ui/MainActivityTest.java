@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.sdk.android.push.MessageReceiver;
+import com.sylavio.cc.AliyunPushReceiver;
 import com.sylavio.cc.R;
 import com.sylavio.cc.Start;
 import com.sylavio.cc.activity.DetailActivity;
@@ -93,6 +95,17 @@ public class MainActivityTest {
         main.findViewById(R.id.packet_close).performClick();
         assertNull(main.findViewById(R.id.packet_btn));
         assertNull(ConfigValues.getPreferences().getString("suspensionAd", null));
+    }
+
+    @Test
+    public void notificationClickOpensItsTarget() throws Exception {
+        Activity main = open();
+        new AliyunPushReceiver().onReceive(app, new Intent(MessageReceiver.ACTION_NOTIFICATION_OPENED)
+                .putExtra("extraMap", "{\"activity_id\":\"101\"}"));
+        Activity detail = Start.settle(main);
+        assertTrue(detail instanceof DetailActivity);
+        assertTrue(Start.texts(detail).contains("肯德基早餐兑换券"));
+        assertNull(ConfigValues.getPreferences().getString("GOTO", null));
     }
 
     @Test

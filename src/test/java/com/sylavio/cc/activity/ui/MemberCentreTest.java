@@ -114,7 +114,7 @@ public class MemberCentreTest {
         assertOpens(AccreditActivity.class, "授权管理", click(R.id.mine_accredit_manager));
 
         Intent feedback = click(R.id.feedbackView);
-        assertTrue(feedback.getStringExtra("url").endsWith("review=false"));
+        assertEquals(TestServer.start() + "share/question?im=yes&review=false", feedback.getStringExtra("url"));
         EsActivity es = assertOpens(EsActivity.class, feedback.getStringExtra("title"), feedback);
         assertEquals(feedback.getStringExtra("url"), shadowOf(webView(es.getWindow().getDecorView())).getLastLoadedUrl());
     }
