@@ -10,6 +10,7 @@ import com.sylavio.cc.api.ResponseCallback;
 import com.sylavio.cc.net.ApiClient;
 import com.sylavio.cc.net.ApiParams;
 import com.sylavio.cc.net.ApiUrls;
+import com.sylavio.cc.util.Util;
 import com.sylavio.cc.view.CustomListView;
 
 import org.json.JSONArray;
@@ -56,7 +57,7 @@ public class OrderActivity extends Activity {
 				JSONArray list = response.optJSONArray("list");
 				for (int i = 0; list != null && i < list.length(); i++) {
 					JSONObject order = list.optJSONObject(i);
-					adapter.add(order.optString("nickname") + "  " + order.optString("create_time"));
+					adapter.add(order.optString("nickname") + "  " + Util.timestamp2Date(order.optString("create_time")));
 				}
 				if (list != null && list.length() > 0) {
 					page++;

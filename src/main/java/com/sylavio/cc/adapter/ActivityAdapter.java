@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.sylavio.cc.R;
 import com.sylavio.cc.model.ActivityModel;
+import com.sylavio.cc.util.Util;
 import com.sylavio.cc.view.CustomNetworkImageView;
 import com.handmark.pulltorefresh.library.MyListView;
 
@@ -43,7 +44,7 @@ public class ActivityAdapter extends ArrayAdapter<ActivityModel> {
         }
         ((TextView) view.findViewById(R.id.title)).setText(item.title);
         ((TextView) view.findViewById(R.id.seller)).setText("商家：" + item.seller);
-        ((TextView) view.findViewById(R.id.end_date)).setText("截止日期：" + item.end_date);
+        ((TextView) view.findViewById(R.id.end_date)).setText("截止日期：" + Util.timestamp2Date(item.end_date));
         return view;
     }
 }
