@@ -42,7 +42,12 @@ public class ProfileActivity extends BaseActionBarActivity implements View.OnCli
         mobile = (TextView) findViewById(R.id.mobile);
         findViewById(R.id.save).setOnClickListener(this);
         show();
-        new ProfileTask(null, null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        load(null, null, new Runnable() {
+            @Override
+            public void run() {
+                show();
+            }
+        });
     }
 
     private void show() {
@@ -63,45 +68,41 @@ public class ProfileActivity extends BaseActionBarActivity implements View.OnCli
             return;
         }
         View checked = gender.findViewById(gender.getCheckedRadioButtonId());
-        new ProfileTask(name, checked == null ? "" : (String) checked.getTag()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        load(name, checked == null ? "" : (String) checked.getTag(), new Runnable() {
+            @Override
+            public void run() {
+                // The member centre shows the new name.
+                EventBus.getInstance().post(new BusEvent(2, 1027));
+                show();
+            }
+        });
     }
 
     /**
-     * Saves the nickname and gender when given, then reloads the profile and shows it (a failure
-     * keeps what the screen shows).
+     * Saves the nickname and gender when given, then reloads my/profile and runs shown; a failure
+     * is toasted and keeps what the screen shows. The member pages read the profile through it.
      */
-    private class ProfileTask extends AsyncTask<Void, Void, String> {
-        private final String name;
-        private final String sex;
-
-        ProfileTask(String name, String sex) {
-            this.name = name;
-            this.sex = sex;
-        }
-
-        @Override
-        protected String doInBackground(Void... params) {
-            try {
-                if (name != null) HttpApi.updatepProfile(name, sex);
-                HttpApi.myProfile();
-                return null;
-            } catch (ToastException e) {
-                return e.getMessage();
+    public static void load(final String name, final String sex, final Runnable shown) {
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... params) {
+                try {
+                    if (name != null) HttpApi.updatepProfile(name, sex);
+                    HttpApi.myProfile();
+                    return null;
+                } catch (ToastException e) {
+                    return e.getMessage();
+                }
             }
-        }
 
-        @Override
-        protected void onPostExecute(String error) {
-            if (error != null) {
-                ToastUtil.show(error);
-                return;
+            @Override
+            protected void onPostExecute(String error) {
+                if (error != null) {
+                    ToastUtil.show(error);
+                } else {
+                    shown.run();
+                }
             }
-            if (name != null) {
-                ToastUtil.show("保存成功");
-                // The member centre shows the new name.
-                EventBus.getInstance().post(new BusEvent(2, 1027));
-            }
-            show();
-        }
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

@@ -24,6 +24,7 @@ public class DownloadManager {
     public void download(Context context, final List<DownloadTask> tasks, final TasksResult result) {
         final Map<String, String> paths = new HashMap<>();
         final int[] done = {0, 0};
+        if (tasks.isEmpty()) result.onResult(paths, 0);
         for (final DownloadTask task : tasks) {
             String path = new File(new File(context.getCacheDir(), "download"), Integer.toHexString(task.key.hashCode())).getPath();
             new CustomDownloadFile(task.url, path, new CustomDownloadListener() {

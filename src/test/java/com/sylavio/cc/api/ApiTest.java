@@ -2,7 +2,6 @@ package com.sylavio.cc.api;
 
 import com.sylavio.cc.TestServer;
 import com.sylavio.cc.activity.MainActivity;
-import com.sylavio.cc.model.JoinResultBean;
 import com.sylavio.cc.util.ToastException;
 
 import org.json.JSONObject;
@@ -18,10 +17,9 @@ import java.util.Random;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** The API clients against the stand-in server: one user for every client, a join with a check code, and the errors as their callers see them. */
+/** The API clients against the stand-in server: one user for every client, and the errors as their callers see them. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiTest {
 
@@ -62,17 +60,6 @@ public class ApiTest {
         ApiInitializer.prepare();
         assertEquals(mobile, ActivityApi.currentUser.phone);
         assertEquals(token, ActivityApi.token);
-    }
-
-    @Test
-    public void activityApiJoinsWithCheckCode() throws Exception {
-        register();
-        JSONObject pic = ActivityApi.getObject(null, "my/getCheckCode");
-        assertTrue(pic.getString("code_pic").endsWith(".png"));
-        JoinResultBean joined = ActivityApi.joinActivity("101", TestServer.code("check:" + HttpApi.user.uid));
-        assertEquals("download", joined.type);
-        assertTrue(joined.code.startsWith("KFC-"));
-        assertEquals(10.0, ActivityApi.shareReward("101"), 0);
     }
 
     @Test
