@@ -321,9 +321,9 @@ public class ApiServer implements HttpHandler {
                 return x;
             case "activity/shareReward":
                 a = act(id);
-                x = joinOf(need(u), id);
-                double coins = x == null || x.optBoolean("rewarded") ? 0 : a.optJSONObject("share") == null ? 0 : a.getJSONObject("share").optDouble("coins", 0);
-                if (x != null) x.put("rewarded", true);
+                boolean first = !has(arr(need(u), "rewards"), id);
+                double coins = !first || a.optJSONObject("share") == null ? 0 : a.getJSONObject("share").optDouble("coins", 0);
+                if (first) arr(u, "rewards").put(id);
                 u.put("integral", u.optDouble("integral", 0) + coins);
                 return new JSONObject().put("coins", coins);
             case "activity/sharecallback":

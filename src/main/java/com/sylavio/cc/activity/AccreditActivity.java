@@ -22,7 +22,7 @@ public class AccreditActivity extends BaseActionBarActivity {
         ProfileActivity.load(null, null, new Runnable() {
             @Override
             public void run() {
-                User user = HttpApi.user;
+                User user = HttpApi.user == null ? new User() : HttpApi.user;
                 show(R.id.weibo, "微博", user.weibo);
                 show(R.id.weixin, "微信", user.weixin);
                 show(R.id.qq, "QQ", user.qq);

@@ -56,6 +56,7 @@ public class ApplyActivityTest {
         assertFalse(d.isShowing());
 
         Session.tap(list, 1 - kfc);
+        assertTrue(Start.texts(a).containsAll(Arrays.asList("App会员体验卡", "2027-02-28", ((ActivityModel) list.getAdapter().getItem(1 - kfc)).card_number)));
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_use).performClick();
         assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
         TestServer.settle();

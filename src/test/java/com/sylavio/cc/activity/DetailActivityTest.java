@@ -4,12 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -181,21 +184,33 @@ public class DetailActivityTest {
     @Test
     public void weChatAnswerPaysTheShareReward() throws Exception {
         Session.signIn();
-        ActivityApi.getObject(null, "my/getCheckCode");
-        ActivityApi.joinActivity("101", TestServer.code("check:" + HttpApi.user.uid));
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
         DetailActivity a = open("activity_id", "101");
-        a.findViewById(R.id.detail_right).performClick();
-        TestServer.settle();
+        tapJoin(a);
         ShadowDialog.getLatestDialog().findViewById(R.id.share_circle).performClick();
+        TestServer.settle();
+        // The share-first join asks the user to come back after sharing, and then shares.
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("分享成功后记得点击返回哦~", shadowOf(prompt).getMessage().toString());
+        ((ViewGroup) shadowOf(prompt).getView()).getChildAt(0).performClick();
         TestServer.settle();
 
         // WeChat answers through the app's WXEntryActivity, the response in the intent's extras.
         Intent answer = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtra("_wxapi_baseresp_errcode", 0);
         assertTrue(RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(answer.getComponent(), 0).exported);
         assertTrue(open(WXEntryActivity.class, answer).isFinishing());
+        assertEquals(10, ActivityApi.getObject(null, "my/exchangeList").getDouble("allGloden"), 0);
+        assertEquals("立即前往", text(a, R.id.join_btn));
+
+        tapJoin(a);
+        Dialog check = ShadowDialog.getLatestDialog();
+        ((EditText) check.findViewById(R.id.input)).setText(TestServer.code("check:" + HttpApi.user.uid));
+        check.findViewById(R.id.dialog_ok).performClick();
+        TestServer.settle();
+        JoinResultBean joined = next(a).getParcelableExtra("item");
+        assertTrue(joined.code.startsWith("KFC-"));
         assertEquals(15, ActivityApi.getObject(null, "my/exchangeList").getDouble("allGloden"), 0);
     }
 

@@ -111,7 +111,9 @@ public class MemberCentreTest {
         }
         assertOpens(SettingActivity.class, "设置", click(R.id.settingView));
         assertOpens(AboutActivity.class, "关于我们", click(R.id.aboutView));
-        assertOpens(AccreditActivity.class, "授权管理", click(R.id.mine_accredit_manager));
+        AccreditActivity accredit = assertOpens(AccreditActivity.class, "授权管理", click(R.id.mine_accredit_manager));
+        TestServer.settle();
+        assertEquals("QQ  未认证", ((TextView) accredit.findViewById(R.id.qq)).getText().toString());
 
         Intent feedback = click(R.id.feedbackView);
         assertEquals(TestServer.start() + "share/question?im=yes&review=false", feedback.getStringExtra("url"));
