@@ -184,7 +184,6 @@ public class ApiServer implements HttpHandler {
             case "auth/doLogin":
                 x = user(m, false);
                 if (x == null || !x.optString("hash").equals(p.get("hash_password"))) throw new Err(20002, "手机号或密码错误");
-                if (x.optBoolean("blocked")) throw new Err(20003, "用户禁止登录");
                 return signIn(x);
             case "auth/sendRegCode":
                 if (user(m, false) != null) throw new Err(20004, "该手机号已注册");
@@ -215,7 +214,6 @@ public class ApiServer implements HttpHandler {
                             .put("avatar", p.get("avatar")).put("open", new JSONObject().put(source, openId)).put(snsKey(source), "1");
                     arr(db, "users").put(x);
                 }
-                if (x.optBoolean("blocked")) throw new Err(20003, "用户禁止登录");
                 return signIn(x);
 
             case "my/profile":
@@ -272,10 +270,7 @@ public class ApiServer implements HttpHandler {
                 JSONArray rebates = filter(arr(db, "rebates"), "uid", need(u).getString("uid"));
                 return page("all".equals(p.get("tab")) ? rebates : filter(rebates, "tab", p.get("tab")), p);
             case "my/messages":
-                JSONArray mine = new JSONArray();
-                for (JSONObject y : objects(arr(db, "messages"))) {
-                    if (!y.has("uid") || (u != null && y.getString("uid").equals(u.getString("uid")))) mine.put(y);
-                }
+                JSONArray mine = new JSONArray(messages(u));
                 if (u != null) u.put("read_time", now());
                 return mine;
             case "my/joinHistory":
@@ -294,7 +289,7 @@ public class ApiServer implements HttpHandler {
                 return null;
             case "my/favorite":
                 act(id);
-                if (!has(favIds(need(u)), id)) arr(u, "favorites").put(new JSONObject().put("id", id).put("time", now()));
+                if (find(arr(need(u), "favorites"), "id", id) == null) arr(u, "favorites").put(new JSONObject().put("id", id).put("time", now()));
                 return null;
             case "my/unFavorite":
                 JSONArray favs = arr(need(u), "favorites");
@@ -354,7 +349,7 @@ public class ApiServer implements HttpHandler {
         v.put("remain_num", remain).put("joined_num", a.optInt("joined")).put("sold_out", remain <= 0 ? "1" : "0")
                 .put("join_time", j == null ? 0 : j.getLong("time")).put("finish", remain <= 0 ? "1" : "0")
                 .put("share_status", !"1".equals(a.optString("need_share")) ? "0" : shared ? "1" : "2")
-                .put("favorite", u != null && has(favIds(u), a.getString("activity_id")) ? "1" : "0")
+                .put("favorite", u != null && find(arr(u, "favorites"), "id", a.getString("activity_id")) != null ? "1" : "0")
                 .put("action", new JSONObject().put("title", a.optString("title")).put("url", a.optString("url"))
                         .put("app_id", a.optString("package_name")).put("is_join", j == null ? "0" : "1")
                         .put("join_num", a.optInt("joined")).put("remain_num", remain).put("gold", a.optInt("gold")));
@@ -393,7 +388,8 @@ public class ApiServer implements HttpHandler {
                 .put("allGloden", u.optDouble("integral", 0));
     }
 
-    JSONObject signIn(JSONObject x) throws JSONException {
+    JSONObject signIn(JSONObject x) throws Err, JSONException {
+        if (x.optBoolean("blocked")) throw new Err(20003, "用户禁止登录");
         String old = x.optString("token", null);
         if (old != null) {
             tokens.remove(old);
@@ -412,9 +408,7 @@ public class ApiServer implements HttpHandler {
             r.put(k, x.opt(k));
         }
         int unread = 0;
-        for (JSONObject y : objects(arr(db, "messages"))) {
-            if ((!y.has("uid") || y.getString("uid").equals(x.getString("uid"))) && y.getLong("time") > x.optLong("read_time")) unread++;
-        }
+        for (JSONObject y : messages(x)) if (y.getLong("time") > x.optLong("read_time")) unread++;
         return r.put("favorite_nums", arr(x, "favorites").length()).put("apply_nums", arr(x, "joins").length()).put("message_count", unread);
     }
 
@@ -427,9 +421,18 @@ public class ApiServer implements HttpHandler {
     }
 
     JSONObject user(String mobile, boolean must) throws Err {
-        for (JSONObject y : objects(arr(db, "users"))) if (mobile != null && mobile.equals(y.optString("mobile"))) return y;
-        if (must) throw new Err(20001, "用户不存在");
-        return null;
+        JSONObject y = find(arr(db, "users"), "mobile", mobile);
+        if (y == null && must) throw new Err(20001, "用户不存在");
+        return y;
+    }
+
+    /** The messages for everyone (no uid) and those for u, when signed in. */
+    List<JSONObject> messages(JSONObject u) throws JSONException {
+        List<JSONObject> r = new ArrayList<>();
+        for (JSONObject y : objects(arr(db, "messages"))) {
+            if (!y.has("uid") || (u != null && y.getString("uid").equals(u.getString("uid")))) r.add(y);
+        }
+        return r;
     }
 
     JSONObject act(String id) throws Err {
@@ -437,14 +440,7 @@ public class ApiServer implements HttpHandler {
     }
 
     JSONObject joinOf(JSONObject u, String id) throws JSONException {
-        for (JSONObject j : objects(arr(u, "joins"))) if (j.getString("id").equals(id)) return j;
-        return null;
-    }
-
-    JSONArray favIds(JSONObject u) throws JSONException {
-        JSONArray ids = new JSONArray();
-        for (JSONObject f : objects(arr(u, "favorites"))) ids.put(f.getString("id"));
-        return ids;
+        return find(arr(u, "joins"), "id", id);
     }
 
     /** All activities as viewed, newest first, create_time their start. */

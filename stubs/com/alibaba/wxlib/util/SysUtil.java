@@ -1,12 +1,9 @@
-// Stand-in for the Alibaba IM support library (SysUtil): keeps the application for the IM SDK.
+// Stand-in for the Alibaba IM support library (SysUtil): takes the application, which nothing here needs.
 package com.alibaba.wxlib.util;
 
 import android.app.Application;
 
 public class SysUtil {
-    private static Application application;
-
     public static void setApplication(Application app) {
-        application = app;
     }
 }

@@ -5,13 +5,10 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 /**
- * App-wide state of the screens: whether one is in the foreground, and the server's time format.
+ * App-wide screen hooks (foreground, page end; nothing here reads them) and the server's time format.
  */
 public class AppGlobal {
-	private static boolean foreground;
-
 	public static void setForeground(boolean value) {
-		foreground = value;
 	}
 
 	public static void endPage() {

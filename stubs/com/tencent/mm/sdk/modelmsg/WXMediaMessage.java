@@ -1,9 +1,7 @@
-// Stand-in for the WeChat SDK (WXMediaMessage): a shared message with its thumbnail.
+// Stand-in for the WeChat SDK (WXMediaMessage): a shared message.
 package com.tencent.mm.sdk.modelmsg;
 
 import android.graphics.Bitmap;
-
-import java.io.ByteArrayOutputStream;
 
 public class WXMediaMessage {
     public interface IMediaObject {
@@ -11,12 +9,9 @@ public class WXMediaMessage {
 
     public String title;
     public String description;
-    public byte[] thumbData;
     public IMediaObject mediaObject;
 
+    /** The stand-in sends nothing (sendReq answers false), so the thumbnail is not kept. */
     public void setThumbImage(Bitmap bitmap) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
-        thumbData = out.toByteArray();
     }
 }

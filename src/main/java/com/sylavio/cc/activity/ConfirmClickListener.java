@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.sylavio.cc.api.HttpApi;
+import com.sylavio.cc.util.AppInitUtils;
 
 /**
  * Confirm: only a signed-in user confirms (the amount goes back to the caller); otherwise the
@@ -20,7 +21,7 @@ public class ConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (HttpApi.access_token == null) {
-			activity.startActivityForResult(new Intent(activity, LoginActivity.class), 999);
+			AppInitUtils.startLogin(activity, 999);
 			return;
 		}
 		activity.setResult(Activity.RESULT_OK, new Intent().putExtra("amount", activity.getIntent().getStringExtra("amount")));

@@ -18,6 +18,8 @@ import java.util.UUID;
  * version, channel and device id.
  */
 public class ConfigValues {
+    private static String versionName;
+    private static String channel;
 
     public static SharedPreferences getPreferences() {
         return MyApp.getContext().getSharedPreferences("config", Context.MODE_PRIVATE);
@@ -39,12 +41,16 @@ public class ConfigValues {
         return ScreenUtil.getHeight();
     }
 
+    /** Every request carries it, so the package manager is asked once. */
     public static String _versionName() {
-        return AppUtil.getAppVersion(MyApp.getContext());
+        if (versionName == null) versionName = AppUtil.getAppVersion(MyApp.getContext());
+        return versionName;
     }
 
+    /** Every request carries it, so the package manager is asked once. */
     public static String _channel() {
-        return ChannelUtils.getChannel(MyApp.getContext());
+        if (channel == null) channel = ChannelUtils.getChannel(MyApp.getContext());
+        return channel;
     }
 
     /**

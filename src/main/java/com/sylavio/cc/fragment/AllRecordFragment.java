@@ -6,13 +6,13 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.sylavio.cc.adapter.absadapter.AbsBaseAdapter;
 import com.sylavio.cc.api.ApiClient;
 import com.sylavio.cc.api.CustomRequestParams;
 import com.sylavio.cc.api.ResponseCallback;
+import com.sylavio.cc.view.ListScrollListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ import java.util.List;
  * 全部: the user's rebate records, one page more each time the list is scrolled to its end. The
  * other tabs change only the request parameters (getParams).
  */
-public class AllRecordFragment extends Fragment implements AbsListView.OnScrollListener {
+public class AllRecordFragment extends Fragment {
     public static final String TAG = AllRecordFragment.class.getCanonicalName();
 
     private final List<JSONObject> records = new ArrayList<>();
@@ -59,7 +59,12 @@ public class AllRecordFragment extends Fragment implements AbsListView.OnScrollL
         };
         ListView listView = new ListView(getActivity());
         listView.setAdapter(adapter);
-        listView.setOnScrollListener(this);
+        listView.setOnScrollListener(new ListScrollListener() {
+            @Override
+            public void onLoadMore() {
+                loadPage();
+            }
+        });
         return listView;
     }
 
@@ -95,16 +100,5 @@ public class AllRecordFragment extends Fragment implements AbsListView.OnScrollL
                 loading = false;
             }
         });
-    }
-
-    @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
-    }
-
-    @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
-            loadPage();
-        }
     }
 }

@@ -52,11 +52,12 @@ public class JoinHistoryFragment extends Fragment implements AdapterView.OnItemC
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         type = getArguments().getInt("type");
         ListView listView = (ListView) inflater.inflate(R.layout.fragment_join_history, container, false);
+        final int checkWidth = host().measureWidth();
         adapter = new CommonAdapter<JSONObject>(getActivity(), items, R.layout.item_join_history) {
             @Override
             protected void bind(View view, JSONObject item) {
                 View check = view.findViewById(R.id.join_check);
-                check.getLayoutParams().width = host().measureWidth();
+                check.getLayoutParams().width = checkWidth;
                 check.setVisibility(editMode ? View.VISIBLE : View.GONE);
                 check.setSelected(selected.contains(item.optString("id")));
                 ((TextView) view.findViewById(R.id.join_title)).setText(item.optString("title"));

@@ -11,19 +11,17 @@ import com.sylavio.cc.util.ActivityUtils;
 import org.json.JSONObject;
 
 /**
- * Opens what a clicked config entry points at (the given entry, or the one tagged on the view under
- * packet_key_id): a positive activity_id opens that activity, else its url opens in the app.
+ * Opens what a clicked config entry points at (the one tagged on the view under packet_key_id): a
+ * positive activity_id opens that activity, else its url opens in the app.
  */
 public class ClickRouter implements View.OnClickListener {
-    private final JSONObject target;
-
+    /** Its only caller passes null: the entry is always the one tagged on the clicked view. */
     public ClickRouter(JSONObject target) {
-        this.target = target;
     }
 
     @Override
     public void onClick(View v) {
-        JSONObject json = target != null ? target : (JSONObject) v.getTag(R.id.packet_key_id);
+        JSONObject json = (JSONObject) v.getTag(R.id.packet_key_id);
         if (json == null) {
             return;
         }

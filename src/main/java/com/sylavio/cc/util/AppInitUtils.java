@@ -20,11 +20,11 @@ public class AppInitUtils {
     }
 
     /**
-     * After a login: takes over the saved sign-in and fetches the user's full profile.
+     * After a login, once AppUtils.onLoginSuccess has taken over the saved sign-in: fetches the
+     * user's full profile.
      */
     public static void reinitialize() {
-        UserManager.restore();
-        ActivityApi.preload();
+        refreshUserState();
     }
 
     /**

@@ -24,7 +24,7 @@ public class AppUtil {
         if (name == null || name.length() == 0) {
             name = readCmdline();
         }
-        return name;
+        return processName = name;
     }
 
     private static String readCmdline() {
@@ -53,7 +53,7 @@ public class AppUtil {
     }
 
     /**
-     * Keeps the name of this (main) process for later calls.
+     * Keeps the name of this (main) process for later calls; getProcessName already keeps it.
      */
     public static void initProcessInfo() {
         processName = getProcessName();

@@ -30,6 +30,6 @@ public class ScreenUtil {
     }
 
     public static int dpToPx(int dp) {
-        return (int) (dp * metrics().density + 0.5f);
+        return AppUtils.dp2px(MyApp.getContext(), dp);
     }
 }

@@ -8,8 +8,6 @@ import com.sylavio.cc.MyApp;
 
 import java.io.File;
 import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 public class Util {
 
@@ -50,7 +48,7 @@ public class Util {
     /** Epoch seconds as text to "yyyy-MM-dd"; text that is no number is returned as is. */
     public static String timestamp2Date(String seconds) {
         try {
-            return new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(seconds) * 1000));
+            return DateUtils.format("yyyy-MM-dd", Long.parseLong(seconds) * 1000);
         } catch (NumberFormatException e) {
             return seconds;
         }

@@ -39,15 +39,12 @@ public class CommonUtils {
     }
 
     /**
-     * Opens the app link; without an app for it, opens fallbackUrl in the web screen when given.
+     * Opens the app link; without an app for it, nothing opens (the only caller gives no fallbackUrl).
      */
     public static void openAppLink(Context context, String link, String fallbackUrl) {
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         } catch (ActivityNotFoundException e) {
-            if (fallbackUrl != null) {
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl)));
-            }
         }
     }
 }
