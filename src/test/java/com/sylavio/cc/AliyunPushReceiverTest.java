@@ -10,9 +10,7 @@ import android.content.pm.ResolveInfo;
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.sylavio.cc.api.ConfigValues;
 import com.sylavio.cc.crash.state.CrashStateHolder;
-import com.sylavio.cc.eventbus.BusEvent;
-import com.sylavio.cc.eventbus.EventBus;
-import com.squareup.otto.Subscribe;
+import com.sylavio.cc.activity.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -29,26 +26,16 @@ import java.util.List;
 public class AliyunPushReceiverTest {
 
     @Test
-    public void notificationClickStoresItsTargetAndPosts1011() {
+    public void notificationClickStoresItsTargetAndPosts1011() throws Exception {
         TestServer.start();
-        final List<String> events = new ArrayList<>();
-        Object subscriber = new Object() {
-            @Subscribe
-            public void on(BusEvent e) {
-                events.add(e.getType() + "/" + e.getCode());
-            }
-        };
-        EventBus.getInstance().register(subscriber);
-        try {
+        List<String> events = Session.events(() -> {
             Intent click = new Intent(MessageReceiver.ACTION_NOTIFICATION_OPENED).setPackage("com.sylavio.cc")
                     .putExtra("extraMap", "{\"activity_id\":\"101\"}");
             Application app = RuntimeEnvironment.getApplication();
             ResolveInfo declared = app.getPackageManager().queryBroadcastReceivers(click, 0).get(0);
             assertEquals(AliyunPushReceiver.class.getName(), declared.activityInfo.name);
             new AliyunPushReceiver().onReceive(app, click);
-        } finally {
-            EventBus.getInstance().unregister(subscriber);
-        }
+        });
         assertEquals("{\"activity_id\":\"101\"}", ConfigValues.getPreferences().getString("GOTO", null));
         assertEquals(Collections.singletonList("1/1011"), events);
     }

@@ -21,22 +21,16 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class ApplyActivityTest {
 
-    private static MyCouponsActivity open() {
-        MyCouponsActivity a = Robolectric.setupActivity(MyCouponsActivity.class);
-        TestServer.settle();
-        return a;
-    }
-
     @Test
     public void listsAppliesAndOpensTheCard() throws Exception {
         Session.signIn();
-        MyCouponsActivity a = open();
+        MyCouponsActivity a = Session.open(MyCouponsActivity.class, null);
         assertTrue(a.findViewById(R.id.none).isShown());
 
         ActivityApi.getObject(null, "my/getCheckCode");
         ActivityApi.joinActivity("101", TestServer.code("check:" + HttpApi.user.uid));
         HttpApi.applyFor("103", "installer");
-        a = open();
+        a = Session.open(MyCouponsActivity.class, null);
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.listView)).getRefreshableView();
         assertEquals(2, list.getAdapter().getCount());
         Session.scrollToEnd(list);

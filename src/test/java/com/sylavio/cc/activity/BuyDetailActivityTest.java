@@ -42,9 +42,7 @@ public class BuyDetailActivityTest {
     private static <T extends BuyDetailActivity> T open(Class<T> type, String id) {
         Intent intent = new Intent().putExtra("id", id);
         intent.setClassName("com.sylavio.cc", type.getName());
-        T a = Robolectric.buildActivity(type, intent).setup().get();
-        TestServer.settle();
-        return a;
+        return Session.open(type, intent);
     }
 
     private static Intent next(Activity a) {

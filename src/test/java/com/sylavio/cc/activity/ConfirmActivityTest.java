@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.sylavio.cc.R;
 import com.sylavio.cc.api.HttpApi;
@@ -18,18 +17,14 @@ import org.robolectric.shadows.*;
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmActivityTest {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void confirmsTheAmountOnlyWhenSignedInBackDoesNot() throws Exception {
         HttpApi.access_token = null;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmActivity_.class)
                 .putExtra("title", "确认兑换").putExtra("message", "兑换话费").putExtra("amount", "1000");
         ConfirmActivity_ a = Robolectric.buildActivity(ConfirmActivity_.class, intent).setup().get();
-        assertEquals("确认兑换兑换话费1000登录后确认", text(a, R.id.confirm_title) + text(a, R.id.message)
-                + text(a, R.id.amount) + text(a, R.id.confirm_btn));
+        assertEquals("确认兑换兑换话费1000登录后确认", Session.text(a, R.id.confirm_title) + Session.text(a, R.id.message)
+                + Session.text(a, R.id.amount) + Session.text(a, R.id.confirm_btn));
         a.findViewById(R.id.confirm_btn).performClick();
         ShadowActivity.IntentForResult login = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
@@ -37,7 +32,7 @@ public class ConfirmActivityTest {
 
         Session.signIn();
         shadowOf(a).receiveResult(login.intent, Activity.RESULT_OK, null);
-        assertEquals("确认", text(a, R.id.confirm_btn));
+        assertEquals("确认", Session.text(a, R.id.confirm_btn));
         a.findViewById(R.id.confirm_btn).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("1000", shadowOf(a).getResultIntent().getStringExtra("amount"));
@@ -46,9 +41,9 @@ public class ConfirmActivityTest {
         a = Robolectric.setupActivity(ConfirmActivity_.class);
         HttpApi.access_token = null;
         a.deliverResult(null);
-        assertEquals("确认", text(a, R.id.confirm_btn));
+        assertEquals("确认", Session.text(a, R.id.confirm_btn));
         ShadowLooper.idleMainLooper();
-        assertEquals("登录后确认", text(a, R.id.confirm_btn));
+        assertEquals("登录后确认", Session.text(a, R.id.confirm_btn));
         a.findViewById(R.id.confirm_back).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
     }

@@ -56,23 +56,22 @@ public class DetailActivityTest {
         TestServer.start();
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T a = Robolectric.buildActivity(type, intent).setup().get();
-        TestServer.settle();
-        return a;
-    }
-
     private static DetailActivity open(String key, String id) {
-        return open(DetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra(key, id));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return Session.open(DetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra(key, id));
     }
 
     private static void tapJoin(DetailActivity a) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         a.findViewById(R.id.join_btn).performClick();
+        TestServer.settle();
+    }
+
+    /** Taps join and enters the server's code, or a wrong one, in the check-code dialog it opens. */
+    private static void joinWithCode(DetailActivity a, boolean right) {
+        tapJoin(a);
+        Dialog check = ShadowDialog.getLatestDialog();
+        ((EditText) check.findViewById(R.id.input)).setText(right ? TestServer.code("check:" + HttpApi.user.uid) : "0000");
+        check.findViewById(R.id.dialog_ok).performClick();
         TestServer.settle();
     }
 
@@ -83,10 +82,10 @@ public class DetailActivityTest {
     @Test
     public void showsTheActivityTheServerHas() {
         DetailActivity a = open("activity_id", "101");
-        assertEquals("肯德基早餐兑换券", text(a, R.id.title));
-        assertTrue(text(a, R.id.end_date).matches("截止日期：\\d{4}-\\d\\d-\\d\\d"));
-        assertTrue(text(a, R.id.remain_num).matches("\\d+份"));
-        assertEquals("立即前往", text(a, R.id.join_btn));
+        assertEquals("肯德基早餐兑换券", Session.text(a, R.id.title));
+        assertTrue(Session.text(a, R.id.end_date).matches("截止日期：\\d{4}-\\d\\d-\\d\\d"));
+        assertTrue(Session.text(a, R.id.remain_num).matches("\\d+份"));
+        assertEquals("立即前往", Session.text(a, R.id.join_btn));
         assertEquals(View.VISIBLE, a.findViewById(R.id.detail_right).getVisibility());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
@@ -110,12 +109,12 @@ public class DetailActivityTest {
         Intent products = next(a);
         assertEquals(ProductListActivity.class.getName(), products.getComponent().getClassName());
         assertEquals("101", products.getStringExtra("activity_id"));
-        ListView goods = (ListView) open(ProductListActivity.class, products).findViewById(R.id.list_daily);
+        ListView goods = (ListView) Session.open(ProductListActivity.class, products).findViewById(R.id.list_daily);
         assertEquals(2, goods.getAdapter().getCount());
 
         DetailActivity soldOut = open("activity_id", "104");
-        assertEquals("0份", text(soldOut, R.id.remain_num));
-        assertEquals("已抢完", text(soldOut, R.id.join_btn));
+        assertEquals("0份", Session.text(soldOut, R.id.remain_num));
+        assertEquals("已抢完", Session.text(soldOut, R.id.join_btn));
         assertFalse(soldOut.findViewById(R.id.join_btn).isEnabled());
         assertEquals(View.GONE, soldOut.findViewById(R.id.detail_right).getVisibility());
 
@@ -137,14 +136,14 @@ public class DetailActivityTest {
         Session.signIn();
         shadowOf(a).receiveResult(login.intent, Activity.RESULT_OK, null);
         TestServer.settle();
-        assertEquals("分享后才可领取", text(a, R.id.join_btn));
+        assertEquals("分享后才可领取", Session.text(a, R.id.join_btn));
     }
 
     @Test
     public void sharesFirstThenJoinsWithTheCheckCode() throws Exception {
         Session.signIn();
         DetailActivity a = open("activity_id", "101");
-        assertEquals("分享后才可领取", text(a, R.id.join_btn));
+        assertEquals("分享后才可领取", Session.text(a, R.id.join_btn));
         tapJoin(a);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
@@ -156,29 +155,21 @@ public class DetailActivityTest {
         a.onWbShareSuccess();
         TestServer.settle();
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("立即前往", text(a, R.id.join_btn));
+        assertEquals("立即前往", Session.text(a, R.id.join_btn));
 
-        tapJoin(a);
-        Dialog check = ShadowDialog.getLatestDialog();
-        ((EditText) check.findViewById(R.id.input)).setText("0000");
-        check.findViewById(R.id.dialog_ok).performClick();
-        TestServer.settle();
+        joinWithCode(a, false);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertNull(next(a));
 
-        tapJoin(a);
-        check = ShadowDialog.getLatestDialog();
-        ((EditText) check.findViewById(R.id.input)).setText(TestServer.code("check:" + HttpApi.user.uid));
-        check.findViewById(R.id.dialog_ok).performClick();
-        TestServer.settle();
+        joinWithCode(a, true);
         Intent card = next(a);
         assertEquals(CardActivity.class.getName(), card.getComponent().getClassName());
         JoinResultBean joined = card.getParcelableExtra("item");
         assertEquals("download", joined.type);
-        assertEquals("已领取", text(a, R.id.join_btn));
+        assertEquals("已领取", Session.text(a, R.id.join_btn));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("101", shadowOf(a).getResultIntent().getStringExtra("activity_id"));
-        assertEquals(joined.code, text(open(CardActivity.class, card), R.id.card_code));
+        assertEquals(joined.code, Session.text(Session.open(CardActivity.class, card), R.id.card_code));
     }
 
     @Test
@@ -200,15 +191,11 @@ public class DetailActivityTest {
         // WeChat answers through the app's WXEntryActivity, the response in the intent's extras.
         Intent answer = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtra("_wxapi_baseresp_errcode", 0);
         assertTrue(RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(answer.getComponent(), 0).exported);
-        assertTrue(open(WXEntryActivity.class, answer).isFinishing());
+        assertTrue(Session.open(WXEntryActivity.class, answer).isFinishing());
         assertEquals(10, ActivityApi.getObject(null, "my/exchangeList").getDouble("allGloden"), 0);
-        assertEquals("立即前往", text(a, R.id.join_btn));
+        assertEquals("立即前往", Session.text(a, R.id.join_btn));
 
-        tapJoin(a);
-        Dialog check = ShadowDialog.getLatestDialog();
-        ((EditText) check.findViewById(R.id.input)).setText(TestServer.code("check:" + HttpApi.user.uid));
-        check.findViewById(R.id.dialog_ok).performClick();
-        TestServer.settle();
+        joinWithCode(a, true);
         JoinResultBean joined = next(a).getParcelableExtra("item");
         assertTrue(joined.code.startsWith("KFC-"));
         assertEquals(15, ActivityApi.getObject(null, "my/exchangeList").getDouble("allGloden"), 0);
@@ -217,16 +204,14 @@ public class DetailActivityTest {
     @Test
     public void joiningALinkOpensIt() throws Exception {
         Session.signIn();
-        DetailActivity a = Robolectric.buildActivity(DetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("activity_id", "102")).setup().get();
-        TestServer.settle();
+        DetailActivity a = open("activity_id", "102");
         tapJoin(a);
         Intent web = next(a);
         assertEquals(WebRedirectActivity.class.getName(), web.getComponent().getClassName());
         String url = web.getStringExtra("url");
         assertTrue(url.endsWith("taobao/item/102"));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        WebRedirectActivity page = open(WebRedirectActivity.class, web);
+        WebRedirectActivity page = Session.open(WebRedirectActivity.class, web);
         assertEquals(url, shadowOf((android.webkit.WebView) page.findViewById(R.id.web)).getLastLoadedUrl());
     }
 
@@ -243,8 +228,8 @@ public class DetailActivityTest {
         assertEquals(BindPhoneActivity.class.getName(), bind.intent.getComponent().getClassName());
         assertEquals(9099, bind.requestCode);
 
-        BindPhoneActivity b = open(BindPhoneActivity.class, bind.intent);
-        String mobile = "137" + (10000000 + System.nanoTime() % 90000000);
+        BindPhoneActivity b = Session.open(BindPhoneActivity.class, bind.intent);
+        String mobile = Session.newMobile();
         ((EditText) b.findViewById(R.id.phone)).setText(mobile);
         b.findViewById(R.id.send_code).performClick();
         TestServer.settle();
@@ -289,7 +274,7 @@ public class DetailActivityTest {
         File pic = File.createTempFile("share", ".png");
         Files.write(pic.toPath(), Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC"));
         ShareBean share = new ShareBean(new JSONObject().put("title", "t").put("url", "https://m.example.invalid/s").put("pic", pic.getPath()));
-        ShareActivity a = open(ShareActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).putExtra("share", share));
+        ShareActivity a = Session.open(ShareActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).putExtra("share", share));
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("\u597d\u4e1c\u897f\u5c31\u8981\u5927\u5bb6\u4e00\u8d77\u5206\u4eab", ((TextView) sheet.findViewById(R.id.title)).getText().toString());
         sheet.findViewById(R.id.share_circle).performClick();
@@ -298,7 +283,7 @@ public class DetailActivityTest {
         assertFalse(sheet.isShowing());
         assertTrue(a.isFinishing());
 
-        a = open(ShareActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).putExtra("share", share));
+        a = Session.open(ShareActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).putExtra("share", share));
         a.dismissShareDialog();
         TestServer.settle();
         assertTrue(a.isFinishing());

@@ -16,7 +16,6 @@ import com.sylavio.cc.TestServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,38 +28,30 @@ public class FastfoodCouponActivityTest {
         TestServer.start();
     }
 
-    private static <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
-        T a = Robolectric.buildActivity(type, intent).setup().get();
-        TestServer.settle();
-        return a;
-    }
-
     @Test
     public void gridsTheFastFoodSellersAndASellerOpensItsCoupons() {
-        FastfoodCouponActivity a = open(FastfoodCouponActivity.class, null);
+        FastfoodCouponActivity a = Session.open(FastfoodCouponActivity.class, null);
         GridView grid = (GridView) a.findViewById(R.id.seller_grid);
         assertEquals(2, grid.getAdapter().getCount());
         assertFalse(a.loadingDialog.isShowing());
         assertTrue(Start.texts(a).containsAll(java.util.Arrays.asList("快餐优惠券", "肯德基", "麦当劳")));
         assertEquals(3, grid.getNumColumns());
 
-        View row = grid.getAdapter().getView(0, null, grid);
-        grid.performItemClick(row, 0, 0);
+        Session.tap(grid, 0);
         Intent coupons = shadowOf(a).getNextStartedActivity();
         assertEquals(ShowFastFoodList.class.getName(), coupons.getComponent().getClassName());
         assertEquals("s1", coupons.getStringExtra("seller_id"));
 
-        ShowFastFoodList list = open(ShowFastFoodList.class, coupons);
+        ShowFastFoodList list = Session.open(ShowFastFoodList.class, coupons);
         assertTrue(Start.texts(list).containsAll(java.util.Arrays.asList("肯德基", "*温馨提示: 到店可直接报序列号")));
         GridView couponGrid = (GridView) list.findViewById(0x7f0d00cf);
         assertEquals(2, couponGrid.getAdapter().getCount());
         assertFalse(list.loadingDialog.isShowing());
-        View coupon = couponGrid.getAdapter().getView(1, null, couponGrid);
+        View coupon = Session.tap(couponGrid, 1);
         assertEquals("c12", ((TextView) coupon.findViewById(R.id.tvQRCode)).getText().toString());
         assertEquals("早餐套餐8折", ((TextView) coupon.findViewById(R.id.tvCouponName)).getText().toString());
         assertTrue(list.items.get(1).imageUrl.endsWith("pic/c12.png"));
 
-        couponGrid.performItemClick(coupon, 1, 1);
         assertSame(list.getWindow().getDecorView(), list.popupView.getParent());
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(list.onKeyDown(KeyEvent.KEYCODE_BACK, back));
@@ -72,11 +63,11 @@ public class FastfoodCouponActivityTest {
     public void cinemaSellersTakeTwoColumnsAndASellerWithoutCouponsSaysSo() {
         Intent cinema = new Intent().putExtra("type", 1);
         cinema.setClassName("com.sylavio.cc", FastfoodCouponActivity.class.getName());
-        assertEquals(2, ((GridView) open(FastfoodCouponActivity.class, cinema).findViewById(R.id.seller_grid)).getNumColumns());
+        assertEquals(2, ((GridView) Session.open(FastfoodCouponActivity.class, cinema).findViewById(R.id.seller_grid)).getNumColumns());
 
         Intent none = new Intent().putExtra("seller_id", "s3").putExtra("seller_title", "优衣库");
         none.setClassName("com.sylavio.cc", ShowFastFoodList.class.getName());
-        open(ShowFastFoodList.class, none);
+        Session.open(ShowFastFoodList.class, none);
         assertEquals("暂时没有优惠券!", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -17,18 +17,12 @@ import org.robolectric.*;
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesActivityTest {
 
-    private static FavoritesActivity open() {
-        FavoritesActivity a = Robolectric.setupActivity(FavoritesActivity.class);
-        TestServer.settle();
-        return a;
-    }
-
     @Test
     public void listsFavouritesAndOpensTheDetail() throws Exception {
         Session.signIn();
-        assertTrue(open().findViewById(R.id.none).isShown());
+        assertTrue(Session.open(FavoritesActivity.class, null).findViewById(R.id.none).isShown());
         HttpApi.favorite("102");
-        FavoritesActivity a = open();
+        FavoritesActivity a = Session.open(FavoritesActivity.class, null);
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.listView)).getRefreshableView();
         assertEquals(1, list.getAdapter().getCount());
         Session.scrollToEnd(list);

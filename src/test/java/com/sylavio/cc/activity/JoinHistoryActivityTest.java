@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sylavio.cc.R;
 import com.sylavio.cc.Start;
@@ -16,7 +15,6 @@ import com.sylavio.cc.api.UserManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The member's join history: free and paid pages, edit mode, pick and clear. */
@@ -28,18 +26,8 @@ public class JoinHistoryActivityTest {
         UserManager.logout();
     }
 
-    private static JoinHistoryActivity open() {
-        JoinHistoryActivity a = Robolectric.setupActivity(JoinHistoryActivity.class);
-        TestServer.settle();
-        return a;
-    }
-
     private static ListView page(JoinHistoryActivity a) {
         return (ListView) a.getCurrentFragment().getView();
-    }
-
-    private static String text(JoinHistoryActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -47,7 +35,7 @@ public class JoinHistoryActivityTest {
         Session.signIn();
         HttpApi.applyFor("103", "installer");
         HttpApi.applyFor("102", "url");
-        JoinHistoryActivity a = open();
+        JoinHistoryActivity a = Session.open(JoinHistoryActivity.class, null);
         assertTrue(Start.texts(a).containsAll(java.util.Arrays.asList("参与记录", "已参与", "已付费", "编辑")));
         ListView free = page(a);
         assertEquals(1, free.getAdapter().getCount());
@@ -55,18 +43,18 @@ public class JoinHistoryActivityTest {
 
         a.findViewById(R.id.actionbar_right_txt).performClick();
         assertEquals(View.VISIBLE, a.bottomView.getVisibility());
-        assertEquals("完成", text(a, R.id.actionbar_right_txt));
+        assertEquals("完成", Session.text(a, R.id.actionbar_right_txt));
         Session.tap(free, 0);
-        assertEquals("共1个", text(a, R.id.count_view));
+        assertEquals("共1个", Session.text(a, R.id.count_view));
         assertTrue(a.selectView.isSelected());
         a.selectView.performClick();
-        assertEquals("共0个", text(a, R.id.count_view));
+        assertEquals("共0个", Session.text(a, R.id.count_view));
         a.selectView.performClick();
         a.findViewById(R.id.clear_view).performClick();
         TestServer.settle();
         assertEquals(0, free.getAdapter().getCount());
         assertEquals(View.GONE, a.bottomView.getVisibility());
-        assertEquals("编辑", text(a, R.id.actionbar_right_txt));
+        assertEquals("编辑", Session.text(a, R.id.actionbar_right_txt));
 
         a.findViewById(R.id.actionbar_right_txt).performClick();
         ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(1);
@@ -76,6 +64,6 @@ public class JoinHistoryActivityTest {
         assertEquals(1, paid.getAdapter().getCount());
         assertEquals("淘宝好物半价抢", ((org.json.JSONObject) paid.getAdapter().getItem(0)).optString("title"));
 
-        assertEquals(0, page(open()).getAdapter().getCount());
+        assertEquals(0, page(Session.open(JoinHistoryActivity.class, null)).getAdapter().getCount());
     }
 }

@@ -21,9 +21,6 @@ import com.sylavio.cc.R;
 import com.sylavio.cc.Start;
 import com.sylavio.cc.TestServer;
 import com.sylavio.cc.api.ConfigValues;
-import com.sylavio.cc.eventbus.BusEvent;
-import com.sylavio.cc.eventbus.EventBus;
-import com.squareup.otto.Subscribe;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -102,20 +98,10 @@ public class LoadingActivityTest {
 
     @Test
     public void miPushNoticeStoresItsTargetAndPostsIt() throws Exception {
-        final List<String> events = new ArrayList<>();
-        Object subscriber = new Object() {
-            @Subscribe
-            public void on(BusEvent e) {
-                events.add(e.getType() + "/" + e.getCode());
-            }
-        };
-        EventBus.getInstance().register(subscriber);
-        try {
+        List<String> events = Session.events(() -> {
             LoadingActivity loading = (LoadingActivity) Start.launch(new Intent(app, LoadingActivity.class));
             loading.onMiPushSysNoticeOpened("t", "s", Collections.singletonMap("activity_id", "101"));
-        } finally {
-            EventBus.getInstance().unregister(subscriber);
-        }
+        });
         assertEquals("{\"activity_id\":\"101\"}", ConfigValues.getPreferences().getString("GOTO", null));
         assertEquals(Collections.singletonList("1/1011"), events);
     }

@@ -13,28 +13,21 @@ import com.sylavio.cc.activity.ui.web.WebRedirectActivity;
 import com.sylavio.cc.api.ActivityApi;
 import com.sylavio.cc.api.HttpApi;
 import com.sylavio.cc.api.UserManager;
-import com.sylavio.cc.eventbus.BusEvent;
-import com.sylavio.cc.eventbus.EventBus;
 import com.sylavio.cc.fragment.LoginFragment;
 import com.sylavio.cc.fragment.RegFragment;
 import com.sylavio.cc.util.AppInitUtils;
 import com.sylavio.cc.view.BlockadeAccountCustomDialog;
-
-import com.squareup.otto.Subscribe;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** Signing in, up and a new password through LoginActivity against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,17 +36,10 @@ public class LoginActivityTest {
     @Before
     public void setUp() {
         TestServer.start();
-        UserManager.logout();
-    }
-
-    private static LoginActivity open(Intent intent) {
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        TestServer.settle();
-        return a;
     }
 
     private static LoginActivity open() {
-        return open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        return Session.open(LoginActivity.class, null);
     }
 
     private static void type(Activity a, int id, String text) {
@@ -65,19 +51,15 @@ public class LoginActivityTest {
         TestServer.settle();
     }
 
-    private static String newMobile() {
-        return "136" + (10000000 + System.nanoTime() % 90000000);
-    }
-
     @Test
-    public void signsInAndThenStartsTheTaskForTheCaller() {
+    public void signsInAndThenStartsTheTaskForTheCaller() throws Exception {
         Activity caller = Robolectric.setupActivity(CardActivity.class);
         Intent task = new Intent(caller, WebRedirectActivity.class);
         LoginActivity.loginTo(caller, 101, task);
         Intent login = shadowOf(caller).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
-        LoginActivity a = open(login);
+        LoginActivity a = Session.open(LoginActivity.class, login);
         tap(a, R.id.login);
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         type(a, R.id.username, "1380000000");
@@ -92,17 +74,7 @@ public class LoginActivityTest {
         assertFalse(AppInitUtils.isLoggedIn());
 
         type(a, R.id.passwd, "123456");
-        final List<Integer> events = new ArrayList<>();
-        Object subscriber = new Object() {
-            @Subscribe
-            public void on(BusEvent e) {
-                events.add(e.getCode());
-            }
-        };
-        EventBus.getInstance().register(subscriber);
-        tap(a, R.id.login);
-        EventBus.getInstance().unregister(subscriber);
-        assertEquals(Arrays.asList(1024, 1027, 1028), events);
+        assertEquals(Arrays.asList("2/1024", "2/1027", "2/1028"), Session.events(() -> tap(a, R.id.login)));
         assertTrue(AppInitUtils.isLoggedIn());
         assertEquals("13800000001", ActivityApi.currentUser.mobile);
         ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
@@ -136,7 +108,7 @@ public class LoginActivityTest {
         assertTrue(a.getFragmentManager().findFragmentById(R.id.content) instanceof LoginFragment);
         assertFalse(a.isFinishing());
         tap(a, R.id.reg);
-        String mobile = newMobile();
+        String mobile = Session.newMobile();
         type(a, R.id.phone, mobile);
         tap(a, R.id.send_code);
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());

@@ -61,10 +61,6 @@ public class MainActivityTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    private static void assertOpens(Class<?> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-    }
-
     @Test
     public void tabsAreKeptOnceShownInTurnAndRestoredAfterRecreation() {
         open();
@@ -105,7 +101,7 @@ public class MainActivityTest {
         open();
         main.findViewById(0x7f0d00df).performClick();
         Intent search = next();
-        assertOpens(SearchActivity.class, search);
+        Session.assertOpens(SearchActivity.class, search);
         SearchActivity searchScreen = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
         assertEquals("搜索", ((TextView) searchScreen.findViewById(R.id.actionbar_title)).getText().toString());
 
@@ -130,13 +126,13 @@ public class MainActivityTest {
     public void aGotoEntryOpensItsScreenOnce() {
         open();
         Intent detail = gotoEntry("{\"activity_id\":101}");
-        assertOpens(DetailActivity.class, detail);
+        Session.assertOpens(DetailActivity.class, detail);
         assertEquals("101", detail.getStringExtra("activity_id"));
         Intent sale = gotoEntry("{\"activity_id\":0,\"flashsale_id\":7}");
-        assertOpens(TimeDetailActivity.class, sale);
+        Session.assertOpens(TimeDetailActivity.class, sale);
         assertEquals("7", sale.getStringExtra("activity_id"));
         Intent web = gotoEntry("{\"link\":\"https://m.example.invalid/x\"}");
-        assertOpens(WebRedirectActivity.class, web);
+        Session.assertOpens(WebRedirectActivity.class, web);
         assertEquals("https://m.example.invalid/x", web.getStringExtra("url"));
         assertNull(gotoEntry("{\"link\":\"abc\"}"));
     }
@@ -149,13 +145,13 @@ public class MainActivityTest {
         for (int entry : new int[]{R.id.mine_join_history, R.id.mine_upgrade}) {
             main.findViewById(entry).performClick();
             org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
-            assertOpens(LoginActivity.class, login.intent);
+            Session.assertOpens(LoginActivity.class, login.intent);
             assertEquals(768, login.requestCode);
         }
 
         Session.signIn();
         main.findViewById(R.id.mine_join_history).performClick();
-        assertOpens(JoinHistoryActivity.class, next());
+        Session.assertOpens(JoinHistoryActivity.class, next());
         UserManager.currentUser.status = 1;
         controller.pause().resume();
         assertEquals(View.VISIBLE, main.findViewById(0x7f0d00ee).getVisibility());

@@ -16,17 +16,11 @@ import org.robolectric.*;
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
 
-    private static OrderActivity_ open(Intent intent) {
-        OrderActivity_ a = Robolectric.buildActivity(OrderActivity_.class, intent).setup().get();
-        TestServer.settle();
-        return a;
-    }
-
     @Test
     public void showsHeaderAndLoadsOrdersPageByPage() throws Exception {
         Session.signIn();
         HttpApi.applyFor("102", "url");
-        OrderActivity_ a = open(new OrderIntentBuilder(RuntimeEnvironment.getApplication()).extra("id", "102")
+        OrderActivity_ a = Session.open(OrderActivity_.class, new OrderIntentBuilder(RuntimeEnvironment.getApplication()).extra("id", "102")
                 .extra("showInfo", true).extra("winnerCount", 3).extra("endTime", "2099-01-01 00:00:00").get());
         assertEquals("淘宝好物半价抢|价格：9.90|前3名中奖", a.nameText.getText() + "|" + a.priceText.getText() + "|" + a.rankText.getText());
         assertTrue(a.numberText.getText().toString().matches("已有\\d+人参与"));
@@ -37,7 +31,7 @@ public class OrderActivityTest {
         Session.scrollToEnd(list);
         assertEquals(rows, list.getAdapter().getCount());
 
-        a = open(new Intent(RuntimeEnvironment.getApplication(), OrderActivity_.class).putExtra("id", "102").putExtra("endTime", "2020-01-01 00:00:00"));
+        a = Session.open(OrderActivity_.class, new Intent(RuntimeEnvironment.getApplication(), OrderActivity_.class).putExtra("id", "102").putExtra("endTime", "2020-01-01 00:00:00"));
         assertEquals(View.GONE, a.infoLayout.getVisibility());
         assertEquals("已经结束", a.countdownText.getText().toString());
     }

@@ -1,12 +1,10 @@
 package com.sylavio.cc.activity;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,11 +55,7 @@ public class RebateRecordActivityTest {
         assertEquals("保温杯 500ml", title(manage, 0));
 
         // Reaching the end of a list loads its next page, until a page comes back empty.
-        AbsListView.OnScrollListener more = shadowOf(all).getOnScrollListener();
-        for (int i = 0; i < 3; i++) {
-            more.onScroll(all, 0, 10, all.getAdapter().getCount());
-            TestServer.settle();
-        }
+        for (int i = 0; i < 3; i++) Session.scrollToEnd(all);
         assertEquals(11, all.getAdapter().getCount());
         assertEquals("无线鼠标", title(all, 1));
         assertEquals("记录商品 9", title(all, 10));

@@ -3,6 +3,7 @@ package com.sylavio.cc.api;
 import com.sylavio.cc.TestServer;
 import com.sylavio.cc.activity.MainActivity;
 import com.sylavio.cc.util.ToastException;
+import com.sylavio.cc.activity.Session;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -12,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -26,24 +26,11 @@ public class ApiTest {
     @Before
     public void setUp() {
         TestServer.start();
-        UserManager.logout();
-    }
-
-    private static String newMobile() {
-        return "139" + (10000000 + new Random().nextInt(89999999));
-    }
-
-    /** Registers a new account through HttpApi (code from the SMS) and leaves it signed in. */
-    private static String register() throws Exception {
-        String mobile = newMobile();
-        HttpApi.sendRegCode(mobile);
-        HttpApi.register(mobile, TestServer.code("sms:" + mobile), "secret1");
-        return mobile;
     }
 
     @Test
     public void signUpAndLoginFillOneUserForEveryClient() throws Exception {
-        String mobile = register();
+        String mobile = Session.signIn();
         assertEquals(mobile, HttpApi.user.mobile);
         assertSame(HttpApi.user, ActivityApi.currentUser);
         assertSame(HttpApi.user, UserManager.currentUser);
@@ -51,7 +38,7 @@ public class ApiTest {
 
         UserManager.logout();
         assertNull(HttpApi.access_token);
-        ActivityApi.login(mobile, "secret1");
+        ActivityApi.login(mobile, "123456");
         assertEquals(mobile, UserManager.currentUser.phone);
         String token = HttpApi.access_token;
         assertEquals(token, MainActivity._perferences().getString("access_token", null));

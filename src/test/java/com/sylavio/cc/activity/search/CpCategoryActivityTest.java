@@ -12,13 +12,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.sylavio.cc.R;
-import com.sylavio.cc.Start;
 import com.sylavio.cc.TestServer;
 import com.sylavio.cc.activity.ShowActivityList;
 import com.sylavio.cc.activity.ShowFastFoodList;
 import com.sylavio.cc.activity.search.fragment.CpCategoryFragment;
 import com.sylavio.cc.activity.ui.web.WebRedirectActivity;
 import com.sylavio.cc.api.cache.ListCache;
+import com.sylavio.cc.activity.Session;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,10 +49,6 @@ public class CpCategoryActivityTest {
         throw new AssertionError("no page " + position);
     }
 
-    private static void click(AdapterView<?> list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
     private Intent next() {
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -64,29 +60,24 @@ public class CpCategoryActivityTest {
         TestServer.settle();
     }
 
-    private static String shown(Activity screen) {
-        return "|" + String.join("|", Start.texts(screen)) + "|";
-    }
-
     @Test
     public void typedKeywordsListTheirGoods() {
         search(activity, " ");
         assertNull(next());
         search(activity, "鼠标");
         assertEquals(Arrays.asList("鼠标"), ListCache.readPreferenceList("History"));
-        Activity goods = Robolectric.buildActivity(GoodsCategory2Activity.class, next()).setup().get();
-        TestServer.settle();
-        assertTrue(shown(goods), shown(goods).contains("|鼠标|无线鼠标|") && !shown(goods).contains("保温杯"));
+        Activity goods = Session.open(GoodsCategory2Activity.class, next());
+        assertTrue(Session.shown(goods), Session.shown(goods).contains("|鼠标|无线鼠标|") && !Session.shown(goods).contains("保温杯"));
         goods.findViewById(R.id.lv_card).performClick();
         Intent link = next();
         assertEquals(WebRedirectActivity.class.getName(), link.getComponent().getClassName());
         assertTrue(link.getStringExtra("url").endsWith("page/taobao/item/g2"));
 
         search(goods, "保温杯");
-        assertTrue(shown(goods), shown(goods).contains("|保温杯|保温杯 500ml|") && !shown(goods).contains("无线鼠标"));
+        assertTrue(Session.shown(goods), Session.shown(goods).contains("|保温杯|保温杯 500ml|") && !Session.shown(goods).contains("无线鼠标"));
         // Nothing matches: the list below the field shows no goods.
         search(goods, "手机");
-        assertTrue(shown(goods), shown(goods).contains("|手机|") && goods.findViewById(R.id.lv_card) == null);
+        assertTrue(Session.shown(goods), Session.shown(goods).contains("|手机|") && goods.findViewById(R.id.lv_card) == null);
     }
 
     @Test
@@ -98,15 +89,15 @@ public class CpCategoryActivityTest {
         assertEquals(Arrays.asList("保温杯", "鼠标", "肯德基"), ListCache.readCacheList("cache_HotKeyJson"));
         assertEquals(View.GONE, history.getVisibility());
 
-        click(keys, 1);
+        Session.tap(keys, 1);
         Intent search = next();
         assertEquals(GoodsCategory2Activity.class.getName(), search.getComponent().getClassName());
         assertEquals("鼠标", search.getStringExtra("keyword"));
-        click(keys, 0);
+        Session.tap(keys, 0);
         // Back from the search the history shows the picked keywords, the latest first.
         controller.pause().resume();
         assertEquals(View.VISIBLE, history.getVisibility());
-        click(history, 1);
+        Session.tap(history, 1);
         assertEquals(Arrays.asList("鼠标", "保温杯"), ListCache.readPreferenceList("History"));
         assertEquals(2, history.getAdapter().getCount());
 
@@ -128,13 +119,12 @@ public class CpCategoryActivityTest {
         AdapterView<?> grid = (AdapterView<?>) sellers.getView().findViewById(R.id.mPosition_items);
         assertEquals(3, grid.getAdapter().getCount());
 
-        click(grid, 0);
+        Session.tap(grid, 0);
         Intent intent = next();
         assertEquals(ShowActivityList.class.getName(), intent.getComponent().getClassName());
         assertEquals("s1", intent.getStringExtra("seller_id"));
         assertEquals("肯德基", intent.getStringExtra("seller_title"));
-        ShowFastFoodList coupons = Robolectric.buildActivity(ShowActivityList.class, intent).setup().get();
-        TestServer.settle();
+        ShowFastFoodList coupons = Session.open(ShowActivityList.class, intent);
         assertEquals(2, ((AdapterView<?>) coupons.findViewById(R.id.fast_food_grid)).getAdapter().getCount());
     }
 }

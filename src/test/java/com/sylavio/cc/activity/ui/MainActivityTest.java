@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.sylavio.cc.AliyunPushReceiver;
@@ -24,6 +23,7 @@ import com.sylavio.cc.api.UserManager;
 import com.sylavio.cc.api.cache.CacheManager;
 import com.sylavio.cc.eventbus.BusEvent;
 import com.sylavio.cc.eventbus.EventBus;
+import com.sylavio.cc.activity.Session;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,37 +46,29 @@ public class MainActivityTest {
         return Start.run(new Intent(app, MainActivity.class));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String shown(Activity a) {
-        return "|" + String.join("|", Start.texts(a)) + "|";
-    }
-
     @Test
     public void tabsListTheirCategoriesGoods() throws Exception {
         Activity main = open();
         assertTrue(main.findViewById(R.id.homepage_btn).isSelected());
-        assertEquals("搜索优惠券", text(main, R.id.mainSearchContent));
-        assertTrue(shown(main).contains("|推荐|最新上线|保温杯 500ml|券|20元|"));
+        assertEquals("搜索优惠券", Session.text(main, R.id.mainSearchContent));
+        assertTrue(Session.shown(main).contains("|推荐|最新上线|保温杯 500ml|券|20元|"));
 
         main.findViewById(R.id.coupon_btn).performClick();
         Start.settle(main);
         assertTrue(main.findViewById(R.id.coupon_btn).isSelected());
-        assertEquals("搜索商品", text(main, R.id.mainSearchContent));
-        assertTrue(shown(main).contains("|推荐|保温杯 500ml|") && !shown(main).contains("最新上线"));
+        assertEquals("搜索商品", Session.text(main, R.id.mainSearchContent));
+        assertTrue(Session.shown(main).contains("|推荐|保温杯 500ml|") && !Session.shown(main).contains("最新上线"));
     }
 
     @Test
     public void tabConfigSavedAfterStartIsLoadedOnItsEvent() throws Exception {
         Activity main = open();
-        assertEquals("优惠券", text(main, R.id.home_txt1));
+        assertEquals("优惠券", Session.text(main, R.id.home_txt1));
         CacheManager.save(app, "cache_tab_content", "[{\"name\":\"优惠券\",\"title\":\"领券\"},{\"name\":\"我的\",\"title\":\"个人\"}]");
         EventBus.getInstance().post(new BusEvent(1, 1025));
         Start.settle(main);
-        assertEquals("领券", text(main, R.id.home_txt1));
-        assertEquals("个人", text(main, R.id.home_txt4));
+        assertEquals("领券", Session.text(main, R.id.home_txt1));
+        assertEquals("个人", Session.text(main, R.id.home_txt4));
     }
 
     @Test
@@ -116,10 +108,10 @@ public class MainActivityTest {
         Start.settle(main);
         assertTrue(main.findViewById(R.id.myView).isSelected());
         assertEquals(View.GONE, main.findViewById(R.id.mainSearch).getVisibility());
-        assertEquals("点击登录", text(main, R.id.nameView));
-        assertEquals(" - ", text(main, R.id.usable_rebate_money));
+        assertEquals("点击登录", Session.text(main, R.id.nameView));
+        assertEquals(" - ", Session.text(main, R.id.usable_rebate_money));
         assertTrue(main.findViewById(R.id.weipanView).isShown());
-        assertEquals("微盘", text(main, R.id.personal_weipan));
+        assertEquals("微盘", Session.text(main, R.id.personal_weipan));
 
         main.findViewById(R.id.avatarView).performClick();
         Intent login = shadowOf(main).peekNextStartedActivityForResult().intent;
@@ -130,8 +122,8 @@ public class MainActivityTest {
         ActivityApi.login("13800000001", "123456");
         ActivityApi.currentUser.messageCount = 0;
         shadowOf(main).receiveResult(login, Activity.RESULT_OK, null);
-        assertEquals("小白", text(main, R.id.nameView));
-        assertEquals("12.50", text(main, R.id.usable_rebate_money));
+        assertEquals("小白", Session.text(main, R.id.nameView));
+        assertEquals("12.50", Session.text(main, R.id.usable_rebate_money));
         assertFalse(main.findViewById(R.id.msg_num).isShown());
         ActivityApi.currentUser.messageCount = 2;
         EventBus.getInstance().post(new BusEvent(2, 1027));

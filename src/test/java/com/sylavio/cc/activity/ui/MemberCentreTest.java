@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.sylavio.cc.R;
 import com.sylavio.cc.TestServer;
@@ -83,37 +82,33 @@ public class MemberCentreTest {
         return null;
     }
 
-    private static void assertOpens(Class<?> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-    }
-
     private static <T extends Activity> T assertOpens(Class<T> screen, String title, Intent intent) {
-        assertOpens(screen, intent);
+        Session.assertOpens(screen, intent);
         T opened = Robolectric.buildActivity(screen, intent).setup().get();
-        assertEquals(title, ((TextView) opened.findViewById(R.id.actionbar_title)).getText().toString());
+        assertEquals(title, Session.text(opened, R.id.actionbar_title));
         return opened;
     }
 
     @Test
     public void signedOutTheGatedEntriesSignInFirst() {
         openMain();
-        assertOpens(CpCategoryActivity.class, click(R.id.mainSearchBtn));
+        Session.assertOpens(CpCategoryActivity.class, click(R.id.mainSearchBtn));
         main.findViewById(R.id.coupon_btn).performClick();
-        assertOpens(GoodsCategory2Activity.class, click(R.id.mainSearchBtn));
+        Session.assertOpens(GoodsCategory2Activity.class, click(R.id.mainSearchBtn));
         openMemberCentre();
         int[] gated = {R.id.messageView, R.id.rebate_record, R.id.rebate_incarnate, R.id.applyView, R.id.messageBtn};
         Class<?>[] targets = {MessageActivity_.class, RebateRecordActivity.class, WithdrawalActivity.class,
                 MyCouponsActivity.class, MessageActivity_.class};
         for (int i = 0; i < gated.length; i++) {
             Intent login = click(gated[i]);
-            assertOpens(LoginActivity.class, login);
-            assertOpens(targets[i], (Intent) login.getParcelableExtra("taskIntent"));
+            Session.assertOpens(LoginActivity.class, login);
+            Session.assertOpens(targets[i], (Intent) login.getParcelableExtra("taskIntent"));
         }
         assertOpens(SettingActivity.class, "设置", click(R.id.settingView));
         assertOpens(AboutActivity.class, "关于我们", click(R.id.aboutView));
         AccreditActivity accredit = assertOpens(AccreditActivity.class, "授权管理", click(R.id.mine_accredit_manager));
         TestServer.settle();
-        assertEquals("QQ  未认证", ((TextView) accredit.findViewById(R.id.qq)).getText().toString());
+        assertEquals("QQ  未认证", Session.text(accredit, R.id.qq));
 
         Intent feedback = click(R.id.feedbackView);
         assertEquals(TestServer.start() + "share/question?im=yes&review=false", feedback.getStringExtra("url"));
@@ -128,11 +123,11 @@ public class MemberCentreTest {
         JSONObject config = ActivityApi.getObject(null, "auth/weipan");
         ConfigValues.getPreferences().edit().putString("preference_weipan", config.toString()).apply();
         openMemberCentre();
-        assertOpens(MessageActivity_.class, click(R.id.messageView));
+        Session.assertOpens(MessageActivity_.class, click(R.id.messageView));
         assertEquals(101, shadowOf(main).getNextStartedActivityForResult().requestCode);
-        assertOpens(RebateRecordActivity.class, click(R.id.rebate_record));
+        Session.assertOpens(RebateRecordActivity.class, click(R.id.rebate_record));
         assertOpens(WithdrawalActivity.class, "返利兑现", click(R.id.rebate_incarnate));
-        assertOpens(MyCouponsActivity.class, click(R.id.applyView));
+        Session.assertOpens(MyCouponsActivity.class, click(R.id.applyView));
         assertOpens(ProfileActivity.class, "个人资料", click(R.id.avatarView));
 
         // The cart goes to the Taobao trade SDK, which has no Taobao app here.
@@ -144,15 +139,14 @@ public class MemberCentreTest {
     }
 
     private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
+        return Session.text(main, id);
     }
 
     @Test
     public void profileSaveReachesTheServerAndTheCentre() throws Exception {
         Session.signIn();
         openMemberCentre();
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, click(R.id.avatarView)).setup().get();
-        TestServer.settle();
+        ProfileActivity profile = Session.open(ProfileActivity.class, click(R.id.avatarView));
         EditText nickname = (EditText) profile.findViewById(R.id.nickname);
         assertEquals(text(R.id.nameView), nickname.getText().toString());
         nickname.setText("");
