@@ -85,6 +85,13 @@ public class ActivitiesFragment extends Fragment {
 			private int type = 1;
 			private String error = "";
 			private ArrayList<ActivityModel> activities;
+			private ActivityModel last;
+			
+			@Override
+			protected void onPreExecute() {
+				// The item to page from is read here, on the main thread that changes the list.
+				last = listData.size() > 0 ? listData.get(listData.size()-1) : null;
+			}
 			
 			@Override
 			protected Boolean doInBackground(Integer... params) {
@@ -102,8 +109,8 @@ public class ActivitiesFragment extends Fragment {
 					try {
 						// Pages by the create_time of the last loaded item. With an empty list
 						// nothing is fetched and the task still reports success with no change.
-						if (listData.size() > 0)
-							activities = HttpApi.getActivityList(listData.get(listData.size()-1).create_time);
+						if (last != null)
+							activities = HttpApi.getActivityList(last.create_time);
 					} catch (ToastException e) {
 						error = e.getMessage();
 						return false;
@@ -140,9 +147,11 @@ public class ActivitiesFragment extends Fragment {
 					}
 					break;
 				case 2:
-					// A failed append only shows a toast; already loaded items stay.
+					// A failed append only shows a toast; already loaded items stay. A page goes
+					// on only after the item it was paged from, so an earlier load from that item
+					// or a refresh meanwhile leaves no row twice.
 					if (result) {
-						if (activities != null && activities.size() > 0) {
+						if (activities != null && activities.size() > 0 && !listData.isEmpty() && listData.get(listData.size()-1) == last) {
 							listData.addAll(activities);
 							adapter.notifyDataSetChanged();
 						}

@@ -315,6 +315,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 activity.finish();
 
             } else if ("用户禁止登录".equals(errorMessage)) {
+                if (!LoginFragment.this.isAdded()) {
+                    return;
+                }
 
                 BlockadeAccountCustomDialog sweetAlertDialog = new BlockadeAccountCustomDialog(getActivity());
 

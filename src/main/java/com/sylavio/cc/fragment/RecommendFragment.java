@@ -167,13 +167,22 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
 			}
 		};
 		// The timer is created only once per fragment instance, so a fresh task built on a later
-		// call is never scheduled. It ticks every 2 s starting immediately. It advances the pager
-		// only while the fragment is visible, and posts to the thread that created the handler.
+		// call is never scheduled, and it is cancelled when the fragment is destroyed. It ticks
+		// every 2 s starting immediately. It advances the pager only while the fragment is
+		// visible, and posts to the thread that created the handler.
 		if (timer == null) {
 			timer = new Timer();
 			timer.schedule(task, 0, 2000);
 		}
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	private Timer timer = null;
@@ -187,6 +196,14 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
 		private int type = 1;
 
 		private Home homePage;
+
+		private ActivityModel last;
+
+		@Override
+		protected void onPreExecute() {
+			// The item to page from is read here, on the main thread that changes the list.
+			last = listData.size() > 0 ? listData.get(listData.size() - 1) : null;
+		}
 
 		@Override
 		protected Boolean doInBackground(Integer... params) {
@@ -204,9 +221,8 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
 				try {
 					// With an empty list nothing is requested, homePage stays null, and the task
 					// still reports success.
-					if (listData.size() > 0) {
-						homePage = HttpApi.getHomePage(listData.get(
-								listData.size() - 1).create_time);
+					if (last != null) {
+						homePage = HttpApi.getHomePage(last.create_time);
 					}
 				} catch (ToastException e) {
 					return false;
@@ -265,6 +281,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
 	}
 
 	private void init() {
+		list.clear();
 		CustomImageView iv = new CustomImageView(getActivity());
 
 		ViewPager.LayoutParams lp = new ViewPager.LayoutParams();

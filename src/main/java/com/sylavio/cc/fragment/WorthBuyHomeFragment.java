@@ -84,7 +84,8 @@ public class WorthBuyHomeFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if (v.getTag() instanceof Integer) {
+        // A tab past the last page has no page of its own, so tapping it changes nothing.
+        if (v.getTag() instanceof Integer && (Integer) v.getTag() < fragmentList.size()) {
             int index = (Integer) v.getTag();
             setCouponSelection(index);
             fragmentViewpager.setCurrentItem(index);
@@ -93,8 +94,9 @@ public class WorthBuyHomeFragment extends BaseFragment implements View.OnClickLi
 
     private void showTabCategory() {
         // Builds the tabs only while tabWidget is empty, so a repeat call on the same view adds no
-        // duplicate tabs.
+        // duplicate tabs; a fresh view starts its pages afresh too.
         if (tabWidget.getChildCount() == 0) {
+            fragmentList.clear();
             String category = ConfigValues.b().getString("worth_bar", null);
             if(!TextUtils.isEmpty(category)){
                 List<String> tempcategories = JSON.parseArray(category,String.class);

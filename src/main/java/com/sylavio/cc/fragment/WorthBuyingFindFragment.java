@@ -260,7 +260,10 @@ public class WorthBuyingFindFragment extends BaseFragment {
                 ConfigValues.b().edit().putLong("lastvisit" + TAG, System.currentTimeMillis() / 1000).apply();
                 DayliHomeBean newBean = new DayliHomeBean(json);
                 setAdapterData(newBean);
-                // Appended on every response, page 1 included.
+                // Page 1 starts the records afresh; later pages are appended.
+                if (page == 1) {
+                    timeDayLi.clear();
+                }
                 timeDayLi.addAll(newBean.f);
             }
 

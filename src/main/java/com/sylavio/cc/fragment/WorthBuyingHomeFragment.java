@@ -255,8 +255,8 @@ public class WorthBuyingHomeFragment extends BaseFragment {
                     }
 
                     // isGoUp makes the back-to-top view change only when the state flips: it
-                    // appears on reaching row 4 and hides again below row 4.
-                    if(firstVisibleItem == 4 && isGoUp){
+                    // appears at row 4 or past it and hides again below row 4.
+                    if(firstVisibleItem >= 4 && isGoUp){
                         upTagView.setVisibility(View.VISIBLE);
                         isGoUp = false;
                     }else if(firstVisibleItem < 4 && !isGoUp){
@@ -287,6 +287,9 @@ public class WorthBuyingHomeFragment extends BaseFragment {
                     ConfigValues.b().edit().putLong("lastvisit" + TAG, System.currentTimeMillis() / 1000).apply();
                     dayli = new DayliHomeBean(response);
 
+                    if (!isLoadMore) {
+                        timeDayLi.clear();
+                    }
                     timeDayLi.addAll(dayli.f);
 
                     isSelectItem = false;
@@ -334,6 +337,10 @@ public class WorthBuyingHomeFragment extends BaseFragment {
             @Override
             public void b() {
                 rlAnew.setVisibility(View.VISIBLE);
+                // A failed load-more gives its page back, so the next pull-up asks for it again.
+                if (isLoadMore) {
+                    page--;
+                }
             }
         });
 
@@ -405,15 +412,15 @@ public class WorthBuyingHomeFragment extends BaseFragment {
 
     /**
      * The response is only checked for null here. showRecommedTitle and setAdapterDatas read the
-     * field dayli from the home response.
+     * cabbage response passed in, not the field dayli from the home response.
      */
     public void showCategoryRecommed(DayliHomeBean dayli) {
         if (dayli != null) {
-            showRecommedTitle();
+            showRecommedTitle(dayli);
         }
     }
 
-    public void showRecommedTitle() {
+    public void showRecommedTitle(DayliHomeBean dayli) {
         if (recommentView == null) {
             recommentView = new RecommentView(getActivity(), dayli.i);
             recommentView.b(dayli.b, pullRefresh);

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -97,6 +98,17 @@ public class LoginActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof BlockadeAccountCustomDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(AppInitUtils.isLoggedIn());
+    }
+
+    @Test
+    public void blockedAnswerAfterLeavingShowsNoDialog() {
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+        type(c.get(), R.id.username, "13800000002");
+        type(c.get(), R.id.passwd, "123456");
+        c.get().findViewById(R.id.login).performClick();
+        c.pause().stop().destroy();
+        TestServer.settle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof BlockadeAccountCustomDialog);
     }
 
     @Test
