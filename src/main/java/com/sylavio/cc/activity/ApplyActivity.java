@@ -38,6 +38,8 @@ public class ApplyActivity extends MyBasicActivity {
     private PullToRefreshListView mRefreshListView;
     private MyListView myListView;
     private View none;
+    /** True from a load's start to its onPostExecute, so one page is fetched at a time. */
+    private boolean loading = false;
 
 
     @Override
@@ -55,7 +57,9 @@ public class ApplyActivity extends MyBasicActivity {
             public void onLastItemVisible() {
                 // Type 2 loads the next page after the current last row; it does nothing if the
                 // list is still empty.
-                new MyTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 2);
+                if (!loading) {
+                    new MyTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 2);
+                }
             }
         });
         mRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -154,6 +158,11 @@ public class ApplyActivity extends MyBasicActivity {
         private String error = "";
 
         @Override
+        protected void onPreExecute() {
+            loading = true;
+        }
+
+        @Override
         protected Boolean doInBackground(Integer... params) {
             // Types other than 1 and 2 fetch nothing and still report success.
             type = params[0];
@@ -184,6 +193,7 @@ public class ApplyActivity extends MyBasicActivity {
 
         @Override
         protected void onPostExecute(Boolean result) {
+            loading = false;
             switch (type) {
                 case 1:
                     // Refresh completion is signalled only for the first-page load.

@@ -27,6 +27,8 @@ public class FavoritesActivity extends MyBasicActivity {
     private PullToRefreshListView mRefreshListView;
     private MyListView myListView;
     private View none;
+    /** True from a load's start to its onPostExecute, so one page is fetched at a time. */
+    private boolean loading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +57,9 @@ public class FavoritesActivity extends MyBasicActivity {
         mRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                new MyTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 2);
+                if (!loading) {
+                    new MyTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 2);
+                }
             }
         });
         adapter = new ActivityAdapter(this, listData, myListView);
@@ -80,6 +84,11 @@ public class FavoritesActivity extends MyBasicActivity {
         private int type = 1;
         private ArrayList<ActivityModel> activities;
         private String error = "";
+
+        @Override
+        protected void onPreExecute() {
+            loading = true;
+        }
 
         @Override
         protected Boolean doInBackground(Integer... params) {
@@ -111,6 +120,7 @@ public class FavoritesActivity extends MyBasicActivity {
 
         @Override
         protected void onPostExecute(Boolean result) {
+            loading = false;
             switch (type) {
                 case 1:
                     mRefreshListView.onRefreshComplete();

@@ -301,7 +301,7 @@ public class LoadingActivity extends MiPushSystemNotificationActivity {
                     sb.append(",");
                 }
                 String key = keyIter.next();
-                sb.append("\"").append(key).append("\":\"").append(extras.get(key)).append("\"");
+                sb.append(JSONObject.quote(key)).append(":").append(JSONObject.quote(extras.get(key)));
             }
             sb.append("}");
             com.umeng.analytics.b.b(MyApp.getContext(), "26c_notificationclick");
@@ -531,7 +531,7 @@ public class LoadingActivity extends MiPushSystemNotificationActivity {
             String[] ratio = nextKey.replace(" ", "").split("\\*");
             if (ratio.length == 2) {
                 double ratioInt = Integer.valueOf(ratio[0]) * 1.0 / Integer.valueOf(ratio[1]);
-                if (launchRatio == 0 || Math.abs(screenRatio - ratioInt) < launchRatio) {//找出最匹配屏幕的图片
+                if (key == null || Math.abs(screenRatio - ratioInt) < launchRatio) {//找出最匹配屏幕的图片
                     launchRatio = Math.abs(screenRatio - ratioInt);
                     key = nextKey;
                 }

@@ -85,8 +85,8 @@ public class ShowFastFoodList extends BaseActivity implements AdapterView.OnItem
         // Pauses image loading while the grid scrolls or flings.
         gridView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
 
-        // onSuccess dismisses the dialog, so it is created right after the request is sent. A
-        // failed request leaves it open.
+        // The answer, success or failure, dismisses the dialog, so it is created right after the
+        // request is sent.
         loadSellerCoupons();
         loadingDialog = LoadingDialog.show(this, "载入中...");
     }
@@ -121,6 +121,12 @@ public class ShowFastFoodList extends BaseActivity implements AdapterView.OnItem
                 } else {
                     postDeferredUpdate();
                 }
+            }
+
+            @Override
+            public void onFailure(Throwable t, ApiResponse errorResponse) {
+                super.onFailure(t, errorResponse);
+                loadingDialog.dismiss();
             }
         });
     }

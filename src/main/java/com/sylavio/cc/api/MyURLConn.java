@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 public class MyURLConn {
 
-    private static final String basicUrl = "http://api.allfree.cc/api/";
+    private static final String basicUrl = "https://api.allfree.cc/api/";
 
     // 网络连接超时时间，单位毫秒
     private static final int DEFAULT_SOCKET_TIMEOUT = 9000;

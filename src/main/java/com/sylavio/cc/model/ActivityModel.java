@@ -166,7 +166,7 @@ public class ActivityModel implements Serializable {
         // older copy in a list.
         if (o instanceof ActivityModel) {
             ActivityModel item = (ActivityModel) o;
-            if (item.activity_id.equals(activity_id))
+            if (android.text.TextUtils.equals(item.activity_id, activity_id))
                 return true;
         }
         return false;

@@ -81,6 +81,7 @@ public class CustomDownloadFile {
                 URL url = new URL(urlLink);
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(DEFAULT_SOCKET_TIMEOUT);
+                conn.setReadTimeout(DEFAULT_SOCKET_TIMEOUT);
                 conn.setRequestMethod("GET");
                 conn.connect();
             } catch (IOException e) {

@@ -43,6 +43,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Base64;
@@ -117,6 +121,10 @@ public class DetailActivityTest {
         assertEquals("已抢完", Session.text(soldOut, R.id.join_btn));
         assertFalse(soldOut.findViewById(R.id.join_btn).isEnabled());
         assertEquals(View.GONE, soldOut.findViewById(R.id.detail_right).getVisibility());
+
+        // An id the server doesn't know closes the progress dialog as well.
+        open("activity_id", "999");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // With neither an id nor an item the screen closes at once.
         ActivityController<DetailActivity> none = Robolectric.buildActivity(DetailActivity.class,
@@ -213,6 +221,12 @@ public class DetailActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         WebRedirectActivity page = Session.open(WebRedirectActivity.class, web);
         assertEquals(url, shadowOf((android.webkit.WebView) page.findViewById(R.id.web)).getLastLoadedUrl());
+
+        // A tap before the detail has loaded joins on the id alone.
+        DetailActivity early = Robolectric.buildActivity(DetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("activity_id", "102")).setup().get();
+        tapJoin(early);
+        assertEquals(WebRedirectActivity.class.getName(), next(early).getComponent().getClassName());
     }
 
     @Test
@@ -267,6 +281,29 @@ public class DetailActivityTest {
         Intent install = next(a);
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content", install.getData().getScheme());
+
+        // A server that stops sending partway fails the download once reading times out.
+        try (ServerSocket stalled = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Thread server = new Thread(() -> {
+                try (Socket s = stalled.accept()) {
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\nPK".getBytes("UTF-8"));
+                    s.setSoTimeout(30000);
+                    while (s.getInputStream().read() != -1) {
+                    }
+                } catch (IOException e) {
+                }
+            });
+            server.setDaemon(true);
+            server.start();
+            model.apply_app_url = "http://127.0.0.1:" + stalled.getLocalPort() + "/vip.apk";
+            model.apply_app_name = "com.example.stalled";
+            DetailActivity.onPreDownload(model, a);
+            for (long end = System.nanoTime() + Duration.ofSeconds(20).toNanos(); System.nanoTime() < end
+                    && !"下载失败".equals(ShadowToast.getTextOfLatestToast()); Thread.sleep(100)) {
+                TestServer.settle();
+            }
+            assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
@@ -285,6 +322,12 @@ public class DetailActivityTest {
 
         a = Session.open(ShareActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).putExtra("share", share));
         a.dismissShareDialog();
+        TestServer.settle();
+        assertTrue(a.isFinishing());
+
+        // With nothing to share, a WeChat choice only closes the sheet.
+        a = Session.open(ShareActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class));
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_wx).performClick();
         TestServer.settle();
         assertTrue(a.isFinishing());
     }

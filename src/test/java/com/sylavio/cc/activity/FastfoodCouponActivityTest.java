@@ -69,5 +69,9 @@ public class FastfoodCouponActivityTest {
         none.setClassName("com.sylavio.cc", ShowFastFoodList.class.getName());
         Session.open(ShowFastFoodList.class, none);
         assertEquals("暂时没有优惠券!", ShadowToast.getTextOfLatestToast());
+
+        // A failed request (nothing answers at the API's address) closes the loading dialog too.
+        System.setProperty("api.base", "http://127.0.0.1:9/api/");
+        assertFalse(Session.open(ShowFastFoodList.class, none).loadingDialog.isShowing());
     }
 }

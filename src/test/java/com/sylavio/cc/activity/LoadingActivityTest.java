@@ -25,9 +25,13 @@ import com.sylavio.cc.api.ConfigValues;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -104,5 +108,13 @@ public class LoadingActivityTest {
         });
         assertEquals("{\"activity_id\":\"101\"}", ConfigValues.getPreferences().getString("GOTO", null));
         assertEquals(Collections.singletonList("1/1011"), events);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void launchListOfTheScreensOwnRatioIsKept() throws Exception {
+        JSONObject launch = new JSONObject().put("720*1280", new JSONArray().put("fits")).put("1080*2160", new JSONArray().put("taller"));
+        assertTrue(Robolectric.buildActivity(LoadingActivity.class).get().parseLaunchPhotoJson(new JSONObject().put("launch", launch)));
+        assertEquals("[\"fits\"]", ConfigValues.getPreferences().getString("launch_list_json", null));
     }
 }

@@ -16,6 +16,7 @@ import com.sylavio.cc.model.AllFreeConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
@@ -60,11 +61,13 @@ public class MyBasicActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void launchImageShowsOverTheScreenForThreeSeconds() throws Exception {
-        TestServer.start();
+        String base = TestServer.start();
         HttpApi.launchPhoto();
         TestServer.settle();
-        assertNotNull(AllFreeConfig.getFileName());
+        // The 720*1280 image fits this screen exactly and is kept over the 1080*1920 one after it.
+        assertTrue(AllFreeConfig.getFileName().endsWith("hashCode_" + (base + "pic/l720.png").hashCode()));
 
         ActivityController<WebActivity> c = Robolectric.buildActivity(WebActivity.class).setup();
         ShadowWindowManagerImpl wm = (ShadowWindowManagerImpl) shadowOf(c.get().getWindowManager());

@@ -140,6 +140,12 @@ public abstract class ShareDialogActivity extends BaseShareActivity {
         @Instrumented
         public void onClick(final View v) {
             VdsAgent.onClick(this, v);
+            // With no share object there is nothing to share: every choice only closes the sheet,
+            // as the circle does through requestWxCricle.
+            if (share == null) {
+                dialog.dismiss();
+                return;
+            }
 
             // WeChat and Weibo shares need the share picture loaded first
             if (v.getId() == R.id.share_sina || v.getId() == R.id.share_wx) {

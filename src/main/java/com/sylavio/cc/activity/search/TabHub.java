@@ -223,7 +223,7 @@ public class TabHub extends FragmentStatePagerAdapter implements
             int index = (int) v.getTag();
             // 点击标签，不支持滚动动画
             scrolling = false;
-            mViewPager.setCurrentItem(index);
+            mViewPager.setCurrentItem(index, false);
         }
     }
 

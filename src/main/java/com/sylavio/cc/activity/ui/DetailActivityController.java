@@ -168,7 +168,7 @@ public class DetailActivityController extends BaseUiController implements OnClic
         initViews();
         initWebView();
         // The server is queried even when an item came with the intent, so the counts and button
-        // state are refreshed. refreshView dismisses the progress dialog shown below.
+        // state are refreshed. The answer dismisses the progress dialog shown below.
         loadActivityFromServer();
         detailTitleView.setTextColor(Color.TRANSPARENT);
         detailActivity.getWindow().getDecorView().getViewTreeObserver().addOnPreDrawListener(this);
@@ -299,6 +299,13 @@ public class DetailActivityController extends BaseUiController implements OnClic
                     }
                 }
 
+                @Override
+                public void onResponse(JSONObject response) {
+                    // A failed load, or one without an activityId, closes the progress dialog too.
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                }
             });
         }
     }
@@ -752,8 +759,9 @@ public class DetailActivityController extends BaseUiController implements OnClic
                     AppInitUtils.startLogin(detailActivity, REQUEST_CODE_LOGIN_FOR_JOIN);
                 } else {
                     // needShare "1" with shareStatus "2" means a share is still required. The
-                    // click opens the share dialog with code 107 instead of joining.
-                    if ("1".equals(activityItem.needShare) && "2".equals(activityItem.shareStatus)) {
+                    // click opens the share dialog with code 107 instead of joining. Before the
+                    // activity has loaded, the join goes ahead on its id alone.
+                    if (activityItem != null && "1".equals(activityItem.needShare) && "2".equals(activityItem.shareStatus)) {
                         share(107);
                     } else {
                         // AppUtils.canClick throttles repeated taps so one join request is not
