@@ -327,9 +327,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             setOverlayVisibility(View.INVISIBLE);
         }
 
-        // A pending GOTO entry gets a loading dialog. handleGotoTarget runs 800 ms later on every
-        // resume, whether or not an entry exists.
-        if (!TextUtils.isEmpty(ConfigValues.getPreferences().getString("GOTO", null))) {
+        // A pending GOTO entry gets a loading dialog, one at a time. handleGotoTarget runs 800 ms
+        // later on every resume, whether or not an entry exists.
+        if (loadingDialog == null && !TextUtils.isEmpty(ConfigValues.getPreferences().getString("GOTO", null))) {
             loadingDialog = LoadingDialog.show(this, "loading");
         }
         handler.postDelayed(new Runnable() {

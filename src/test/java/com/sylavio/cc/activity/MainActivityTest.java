@@ -3,6 +3,7 @@ package com.sylavio.cc.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -114,10 +115,10 @@ public class MainActivityTest {
 
     private Intent gotoEntry(String json) {
         ConfigValues.getPreferences().edit().putString("GOTO", json).commit();
-        controller.pause().resume();
+        controller.pause().resume().pause().resume();
         assertTrue(main.loadingDialog.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
         assertFalse(ConfigValues.getPreferences().contains("GOTO"));
         return next();
     }
