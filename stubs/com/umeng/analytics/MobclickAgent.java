@@ -1,5 +1,6 @@
 // Stand-in for the Umeng analytics SDK (MobclickAgent). No statistics server is reached: events and
-// errors go to the log only, page and session calls have nothing to record.
+// errors go to the log only, page and session calls have nothing to record, and the debug and
+// crash-report switches have nothing to switch.
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -14,6 +15,12 @@ public class MobclickAgent {
 
     public static void reportError(Context context, String error) {
         Log.d(TAG, "error " + error);
+    }
+
+    public static void setDebugMode(boolean debug) {
+    }
+
+    public static void setCatchUncaughtExceptions(boolean catchExceptions) {
     }
 
     public static void onResume(Context context) {

@@ -11,7 +11,7 @@ import com.sylavio.cc.crash.state.CrashStateHolder;
 import com.sylavio.cc.eventbus.BusEvent;
 import com.sylavio.cc.eventbus.EventBus;
 import com.sylavio.cc.util.Logger;
-import com.umeng.analytics.b;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Push receiver that holds back some system broadcasts until the trade SDK has finished starting.
@@ -47,7 +47,7 @@ public class AliyunPushReceiver extends MessageReceiver {
         // MyApp.getContext is null outside the main process, so a click handled in another process
         // is ignored. A click with empty extras is also ignored.
         if(context!=null && !TextUtils.isEmpty(extraMap) && MyApp.getContext()!=null) {
-            b.b(MyApp.getContext(), "26c_notificationclick");
+            MobclickAgent.onEvent(MyApp.getContext(), "26c_notificationclick");
             Logger.json("JSONObject:" + extraMap);
             // commit writes synchronously, so whatever handles event 1011 can already read GOTO.
             ConfigValues.getInstance().edit().putString("GOTO", extraMap).commit();
@@ -59,7 +59,7 @@ public class AliyunPushReceiver extends MessageReceiver {
     @Override
     protected void onNotificationRemoved(Context context, String messageId) {
         super.onNotificationRemoved(context, messageId);
-        b.b(MyApp.getContext(), "26c_notification_remove");
+        MobclickAgent.onEvent(MyApp.getContext(), "26c_notification_remove");
     }
 
 }

@@ -48,7 +48,7 @@ import com.kepler.jd.login.KeplerApiManager;
 import com.orhanobut.logger.a;
 import com.taobao.sophix.SophixManager;
 import com.taobao.sophix.listener.PatchLoadStatusListener;
-import com.umeng.analytics.b;
+import com.umeng.analytics.MobclickAgent;
 import com.zxinsight.Session;
 
 import java.lang.reflect.Constructor;
@@ -218,9 +218,9 @@ public class MyApp extends Application {
                 // Failure events are split by API level, with a separate event name for Android
                 // 7.0 and above.
                 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
-                    b.b(MyApp.getContext(), "test_baichuan7_initfail");
+                    MobclickAgent.onEvent(MyApp.getContext(), "test_baichuan7_initfail");
                 }else {
-                    b.b(MyApp.getContext(), "test_baichuan_initfail");
+                    MobclickAgent.onEvent(MyApp.getContext(), "test_baichuan_initfail");
                 }
                 Logger.info("===============" + strResult);
                 ToastUtil.showToast(strResult);

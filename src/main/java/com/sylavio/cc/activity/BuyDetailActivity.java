@@ -328,7 +328,7 @@ public class BuyDetailActivity extends BaseShareActivity implements View.OnClick
                 LayoutInflater inflater = LayoutInflater.from(this);
                 // One LayoutParams instance is shared by every tag: 8dp side margins and 5dp top
                 // and bottom margins.
-                com.wefika.flowlayout.a_2 lp = new com.wefika.flowlayout.a_2(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                FlowLayout.LayoutParams lp = new FlowLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 int m = CommonUtils.dip2px(this, 8);
                 int m1 = CommonUtils.dip2px(this, 5);
                 lp.setMargins(m, m1, m, m1);
@@ -397,7 +397,7 @@ public class BuyDetailActivity extends BaseShareActivity implements View.OnClick
                 }
                 break;
             case R.id.tag_button:
-                BuySearchActivity.a(this, (String) v.getTag());
+                BuySearchActivity.start(this, (String) v.getTag());
                 break;
 
         }

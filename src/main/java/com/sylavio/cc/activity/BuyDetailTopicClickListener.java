@@ -17,6 +17,6 @@ public class BuyDetailTopicClickListener implements AdapterView.OnItemClickListe
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        BuySearchActivity.a(activity, ((DayliTopicBean) parent.getItemAtPosition(position)).title);
+        BuySearchActivity.start(activity, ((DayliTopicBean) parent.getItemAtPosition(position)).title);
     }
 }

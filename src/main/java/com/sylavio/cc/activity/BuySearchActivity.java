@@ -12,7 +12,7 @@ import com.sylavio.cc.activity.base.BaseActivity;
  */
 public class BuySearchActivity extends BaseActivity {
 
-    public static void a(Context context, String keyword) {
+    public static void start(Context context, String keyword) {
         Intent intent = new Intent(context, BuySearchActivity.class);
         intent.putExtra("keyword", keyword);
         context.startActivity(intent);

@@ -44,6 +44,7 @@ import com.sylavio.cc.api.cache.CacheManager;
 import com.sylavio.cc.assemblys.im.AssemblyManager;
 import com.sylavio.cc.dialog.CustomDialog;
 import com.sylavio.cc.eventbus.BusEvent;
+import com.sylavio.cc.eventbus.EventBus;
 import com.sylavio.cc.service.InitParamsService;
 import com.sylavio.cc.util.ActivityUtils;
 import com.sylavio.cc.util.AlertDialogs;
@@ -60,6 +61,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.zxinsight.MLink;
 import com.zxinsight.MWConfiguration;
 import com.zxinsight.MagicWindowSDK;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -280,11 +282,11 @@ public class LoadingActivity extends MiPushSystemNotificationActivity {
 
     private void initXG() {
         if (Logger.isDebug()) {
-            com.umeng.analytics.b.b(true);
-            com.umeng.analytics.b.a(false);
+            MobclickAgent.setDebugMode(true);
+            MobclickAgent.setCatchUncaughtExceptions(false);
         } else {
-            com.umeng.analytics.b.b(false);
-            com.umeng.analytics.b.a(true);
+            MobclickAgent.setDebugMode(false);
+            MobclickAgent.setCatchUncaughtExceptions(true);
         }
     }
 
@@ -304,11 +306,11 @@ public class LoadingActivity extends MiPushSystemNotificationActivity {
                 sb.append(JSONObject.quote(key)).append(":").append(JSONObject.quote(extras.get(key)));
             }
             sb.append("}");
-            com.umeng.analytics.b.b(MyApp.getContext(), "26c_notificationclick");
+            MobclickAgent.onEvent(MyApp.getContext(), "26c_notificationclick");
             Logger.debug("JSONObject:" + sb.toString());
             // The string is stored before the event is posted.
             ConfigValues.getPreferences().edit().putString("GOTO", sb.toString()).apply();
-            com.sylavio.cc.eventbus.a.a().c(new BusEvent(1, 1011));
+            EventBus.getInstance().post(new BusEvent(1, 1011));
         }
     }
 
@@ -695,19 +697,19 @@ public class LoadingActivity extends MiPushSystemNotificationActivity {
                 case 4://activity module
                     if (values[0].text != null) {
                         CacheManager.save(MyApp.getContext(), "cache_tab_content", values[0].text);
-                        com.sylavio.cc.eventbus.a.a().c(new BusEvent(1, 1025));
+                        EventBus.getInstance().post(new BusEvent(1, 1025));
                     }
                     break;
                 case 5://weipan
                     if (values[0].text != null) {
                         ConfigValues.getPreferences().edit().putString("preference_weipan", values[0].text).apply();
-                        com.sylavio.cc.eventbus.a.a().c(new BusEvent(1, 1026));
+                        EventBus.getInstance().post(new BusEvent(1, 1026));
                     }
                     break;
                 case 6://推啊广告链接
                     if (values[0].text != null) {
                         ConfigValues.getPreferences().edit().putString("tuia_banner", values[0].text).apply();
-                        com.sylavio.cc.eventbus.a.a().c(new BusEvent(1, 1026));
+                        EventBus.getInstance().post(new BusEvent(1, 1026));
                     }
                     break;
             }

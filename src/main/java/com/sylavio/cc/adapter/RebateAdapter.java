@@ -30,7 +30,7 @@ import com.sylavio.cc.view.TailTextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.umeng.analytics.b;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -255,9 +255,9 @@ public class RebateAdapter extends BaseAdapter {
 			ud2 = Uri.parse(mUrl);
 			alfreeObject = ud2.getQueryParameter("all_free_json");
 		}catch (UnsupportedOperationException e){
-			b.a(context, new UnsupportedOperationException(mUrl));
+			MobclickAgent.reportError(context, new UnsupportedOperationException(mUrl));
 		}catch (NullPointerException e){
-			b.a(context, new NullPointerException(mUrl));
+			MobclickAgent.reportError(context, new NullPointerException(mUrl));
 		}
 		// A missing, empty or all-digit parameter carries no JSON and ends here.
 		if (alfreeObject == null || TextUtils.isDigitsOnly(alfreeObject)) {

@@ -4,7 +4,7 @@ import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
 
 /**
- * The app's one otto bus; AppEventBus and eventbus.a post to it too.
+ * The app's one otto bus; AppEventBus posts to it too.
  */
 public class EventBus {
 

@@ -1,7 +1,7 @@
 package com.sylavio.cc.fragment;
 
 import com.sylavio.cc.api.CustomRequestParams;
-import com.umeng.analytics.b;
+import com.umeng.analytics.MobclickAgent;
 
 public class InvalidRecordFragment extends AllRecordFragment {
 
@@ -21,7 +21,7 @@ public class InvalidRecordFragment extends AllRecordFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if (isVisibleToUser) {
-            b.b(getActivity(), "i-rebatelist-un");
+            MobclickAgent.onEvent(getActivity(), "i-rebatelist-un");
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.sylavio.cc.fragment;
 
 import com.sylavio.cc.api.CustomRequestParams;
-import com.umeng.analytics.b;
+import com.umeng.analytics.MobclickAgent;
 
 /*
  * @Description:进行中
@@ -22,7 +22,7 @@ public class ManageRecordFragment extends AllRecordFragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		if (isVisibleToUser) {
-			b.b(getActivity(), "i_rebatelist_ing");
+			MobclickAgent.onEvent(getActivity(), "i_rebatelist_ing");
 		}
 	}
 }

@@ -35,6 +35,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
 
@@ -159,7 +160,7 @@ public abstract class ShareDialogActivity extends BaseShareActivity {
                         final String shareUrl = share.url;
                         switch (v.getId()) {
                             case R.id.share_wx:
-                                com.umeng.analytics.b.b(MyApp.getContext(), (extra == null ? "" : extra) + "26share_wx");
+                                MobclickAgent.onEvent(MyApp.getContext(), (extra == null ? "" : extra) + "26share_wx");
                                 // With type 107 the share starts only after the user confirms the
                                 // prompt.
                                 if (type == 107) {
@@ -174,7 +175,7 @@ public abstract class ShareDialogActivity extends BaseShareActivity {
                                 }
                                 break;
                             case R.id.share_sina:
-                                com.umeng.analytics.b.b(MyApp.getContext(), (extra == null ? "" : extra) + "26share_wb");
+                                MobclickAgent.onEvent(MyApp.getContext(), (extra == null ? "" : extra) + "26share_wb");
                                 share2Wb(title, shareUrl, loadedImage);
                                 Logger.log("====ShareDialogActivity===title==" + title + "url=" + shareUrl + "bitmap=" + loadedImage);
                                 break;
@@ -197,7 +198,7 @@ public abstract class ShareDialogActivity extends BaseShareActivity {
                 final String shareUrl = share.url;
                 switch (v.getId()) {
                     case R.id.share_circle:
-                        com.umeng.analytics.b.b(MyApp.getContext(), (extra == null ? "" : extra) + "26share_circle");
+                        MobclickAgent.onEvent(MyApp.getContext(), (extra == null ? "" : extra) + "26share_circle");
                         if (type == 107) {
                             new AlertView("\u63d0\u793a", "\u5206\u4eab\u6210\u529f\u540e\u8bb0\u5f97\u70b9\u51fb\u8fd4\u56de\u54e6~", null, new String[]{"\u786e\u5b9a"}, null, ShareDialogActivity.this, AlertView.Style.Alert, new OnItemClickListener() {
                                 @Override
@@ -210,7 +211,7 @@ public abstract class ShareDialogActivity extends BaseShareActivity {
                         }
                         break;
                     case R.id.share_qq:
-                        com.umeng.analytics.b.b(MyApp.getContext(), (extra == null ? "" : extra) + "26share_qq");
+                        MobclickAgent.onEvent(MyApp.getContext(), (extra == null ? "" : extra) + "26share_qq");
                         if (type == 107) {
                             new AlertView("\u63d0\u793a", "\u5206\u4eab\u6210\u529f\u540e\u8bb0\u5f97\u70b9\u51fb\u8fd4\u56de\u54e6~", null, new String[]{"\u786e\u5b9a"}, null, ShareDialogActivity.this, AlertView.Style.Alert, new OnItemClickListener() {
                                 @Override

@@ -18,7 +18,7 @@ import com.sylavio.cc.util.Logger;
 import com.sylavio.cc.view.AutoScrollViewsPager;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.umeng.analytics.b;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +120,7 @@ public class TabHub extends FragmentStatePagerAdapter implements
             if (umeng_key != null) {
                 // The key gets a 1-based number offset by um_index. For example, with umeng_key
                 // "k_", um_index 2 and index 0 the string is "k_3".
-                b.b(mSet.getTabContext(), umeng_key + (um_index + index + 1));
+                MobclickAgent.onEvent(mSet.getTabContext(), umeng_key + (um_index + index + 1));
             }
             // Selection styling is applied directly here. The pager does not report a selection
             // for the item it already shows, such as index 0.
@@ -204,7 +204,7 @@ public class TabHub extends FragmentStatePagerAdapter implements
     @Override
     public void onPageSelected(int arg0) {
         if (umeng_key != null) {
-            b.b(mSet.getTabContext(), umeng_key + (um_index + arg0 + 1));
+            MobclickAgent.onEvent(mSet.getTabContext(), umeng_key + (um_index + arg0 + 1));
         }
         setCouponSelection(arg0);
         if (onPageChangeListener != null) {
@@ -230,7 +230,7 @@ public class TabHub extends FragmentStatePagerAdapter implements
     public void setUmeng_key(String key) {
         this.umeng_key = key;
         // The constructor selected the first page before a key could be set: it is logged here.
-        if (key != null && list != null) b.b(mSet.getTabContext(), key + (um_index + getCurrentIndex() + 1));
+        if (key != null && list != null) MobclickAgent.onEvent(mSet.getTabContext(), key + (um_index + getCurrentIndex() + 1));
     }
 
     public void setUm_index(int um_index) {

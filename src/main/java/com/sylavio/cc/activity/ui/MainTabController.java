@@ -40,11 +40,14 @@ import com.sylavio.cc.util.AppUtil;
 import com.sylavio.cc.util.AppUtils;
 import com.sylavio.cc.util.Logger;
 import com.sylavio.cc.view.WarnView;
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -300,17 +303,17 @@ public class MainTabController implements View.OnClickListener {
         // The parsed config rides on the button's tag, keyed by packet_key_id, for the click
         // handler.
         packetButton.setTag(R.id.packet_key_id, jsonObject);
-        b_2<String> builder = com.bumptech.glide.e.a(mainActivity).a(jsonObject.optString("pic"));
-        builder.a(new RequestListener<String, com.bumptech.glide.load.resource.a.b>() {
+        DrawableRequestBuilder<String> builder = Glide.with(mainActivity).load(jsonObject.optString("pic"));
+        builder.listener(new RequestListener<String, GlideDrawable>() {
             @Override
             public boolean onException(Exception e, String model,
-                                       Target<com.bumptech.glide.load.resource.a.b> target, boolean isFirstResource) {
+                                       Target<GlideDrawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(com.bumptech.glide.load.resource.a.b resource, String model,
-                                           Target<com.bumptech.glide.load.resource.a.b> target,
+            public boolean onResourceReady(GlideDrawable resource, String model,
+                                           Target<GlideDrawable> target,
                                            boolean isFromMemoryCache, boolean isFirstResource) {
                 // The view is added to the root only after the image has loaded, so an empty
                 // packet never appears. It is also skipped on the personal-center tab and after
@@ -337,13 +340,13 @@ public class MainTabController implements View.OnClickListener {
             }
         });
         // 加载红包图片
-        builder.a(packetButton);
+        builder.into(packetButton);
         packetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this,v);
-                com.umeng.analytics.b.b(v.getContext(), "27packet_open");
+                MobclickAgent.onEvent(v.getContext(), "27packet_open");
                 new ClickRouter(null).onClick(v);
             }
         });
@@ -352,7 +355,7 @@ public class MainTabController implements View.OnClickListener {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this,v);
-                com.umeng.analytics.b.b(v.getContext(), "27packet_close");
+                MobclickAgent.onEvent(v.getContext(), "27packet_close");
                 // Clearing the preference makes every later showPacket hide the packet until a new
                 // config is saved.
                 ConfigValues.getPreferences().edit().putString("suspensionAd", null).apply();
@@ -378,19 +381,19 @@ public class MainTabController implements View.OnClickListener {
                 // The search target and the logged event depend on which tab button is selected at
                 // click time.
                 if (this.homeButton.isSelected()) {
-                    com.umeng.analytics.b.b(mainActivity, "26searchbutton");
+                    MobclickAgent.onEvent(mainActivity, "26searchbutton");
                     Intent intent = new Intent(mainActivity, CpCategoryActivity.class);
                     mainActivity.startActivity(intent);
                 } else if (this.couponButton.isSelected()) {
-                    com.umeng.analytics.b.b(mainActivity, "26b_dlsearch2");
+                    MobclickAgent.onEvent(mainActivity, "26b_dlsearch2");
                     mainActivity.startActivity(new Intent(mainActivity, GoodsCategory2Activity.class));
                 } else {
-                    com.umeng.analytics.b.b(mainActivity, "26b_dlsearch");
+                    MobclickAgent.onEvent(mainActivity, "26b_dlsearch");
                     mainActivity.startActivity(new Intent(mainActivity, GoodsCategory2Activity.class));
                 }
                 break;
             case R.id.messageBtn: //跳转到消息列表
-                com.umeng.analytics.b.b(mainActivity, "26message");
+                MobclickAgent.onEvent(mainActivity, "26message");
                 // The unread count is reset before the message screen opens.
                 if (ActivityApi.currentUser != null)
                     ActivityApi.currentUser.messageCount = 0;
@@ -401,7 +404,7 @@ public class MainTabController implements View.OnClickListener {
                 LoginActivity.loginTo(mainActivity, 101, intent);
                 break;
             case R.id.homepage_btn:
-                com.umeng.analytics.b.b(mainActivity, "26tab_homepage");
+                MobclickAgent.onEvent(mainActivity, "26tab_homepage");
                 mainActivity.setSelectTab(CouponHomeFragment.TAG);
                 // Tabs other than "mine" re-check the packet, because switching to "mine" removes
                 // it.
@@ -409,7 +412,7 @@ public class MainTabController implements View.OnClickListener {
                 AppEventBus.getInstance().post(new BusEvent(2, 1021));
                 break;
             case R.id.coupon_btn:
-                com.umeng.analytics.b.b(mainActivity, "26tab_coupon");
+                MobclickAgent.onEvent(mainActivity, "26tab_coupon");
                 mainActivity.setSelectTab(CabbageHomeFragment.TAG);
                 showPacket();
                 AppEventBus.getInstance().post(new BusEvent(2, 1022));
@@ -425,7 +428,7 @@ public class MainTabController implements View.OnClickListener {
                 // The user state is refreshed before the overlay reads it in refreshUserInfo.
                 AppInitUtils.refreshUserState();
                 mainActivity.mMyOverLay.refreshUserInfo();
-                com.umeng.analytics.b.b(mainActivity, "26tab_my");
+                MobclickAgent.onEvent(mainActivity, "26tab_my");
                 mainActivity.setSelectTab(PersonalCenterController.TAG);
                 AppEventBus.getInstance().post(new BusEvent(2, 1024));
                 break;

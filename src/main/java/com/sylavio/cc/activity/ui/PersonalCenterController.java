@@ -30,6 +30,7 @@ import com.sylavio.cc.util.ToastUtil;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -216,37 +217,37 @@ class PersonalCenterController implements View.OnClickListener {
                 LoginActivity.loginTo(mainActivity, 101, intent);
                 break;
             case R.id.rebate_incarnate: //返利兑现
-                com.umeng.analytics.b.b(mainActivity, "33rebate_incarnate");
+                MobclickAgent.onEvent(mainActivity, "33rebate_incarnate");
                 openPage(WithdrawalActivity.class, true);
                 break;
             case R.id.rebate_record: //返利记录
                 openPage(RebateRecordActivity.class, true);
                 break;
             case R.id.my_tb_cart: //跳转淘宝购物车
-                com.umeng.analytics.b.b(mainActivity, "29tb_carts");
+                MobclickAgent.onEvent(mainActivity, "29tb_carts");
                 ToastUtil.show("正在前往" + mainActivity.getResources().getString(R.string.taobao_cart));
                 AppUtils.openTaobaoCart(mainActivity);
                 break;
             case R.id.tb_order1:
-                com.umeng.analytics.b.b(mainActivity, "30tb_orders_1");
+                MobclickAgent.onEvent(mainActivity, "30tb_orders_1");
                 // Each order button passes a fixed value to openTaobaoOrders: tb_order1 passes 1,
                 // tb_order2 passes 3, tb_order3 passes 4 and tb_order4 passes 0.
                 AppUtils.openTaobaoOrders(mainActivity, 1, false);
                 break;
             case R.id.tb_order2:
-                com.umeng.analytics.b.b(mainActivity, "30tb_orders_2");
+                MobclickAgent.onEvent(mainActivity, "30tb_orders_2");
                 AppUtils.openTaobaoOrders(mainActivity, 3, false);
                 break;
             case R.id.tb_order3:
-                com.umeng.analytics.b.b(mainActivity, "30tb_orders_3");
+                MobclickAgent.onEvent(mainActivity, "30tb_orders_3");
                 AppUtils.openTaobaoOrders(mainActivity, 4, false);
                 break;
             case R.id.tb_order4:
-                com.umeng.analytics.b.b(mainActivity, "30tb_orders_4");
+                MobclickAgent.onEvent(mainActivity, "30tb_orders_4");
                 AppUtils.openTaobaoOrders(mainActivity, 0, false);
                 break;
             case R.id.applyView: //跳转向－我的优惠券
-                com.umeng.analytics.b.b(mainActivity, "26b_mycoupon");
+                MobclickAgent.onEvent(mainActivity, "26b_mycoupon");
                 openPage(MyCouponsActivity.class, true);
                 break;
             case R.id.mine_accredit_manager:
@@ -266,7 +267,7 @@ class PersonalCenterController implements View.OnClickListener {
                 openPage(AboutActivity.class, false);
                 break;
             case R.id.weipanView: //打开配置的链接
-                com.umeng.analytics.b.b(mainActivity, "35weipan");
+                MobclickAgent.onEvent(mainActivity, "35weipan");
                 // The tag is the url set by refreshWeipan. Without a valid link the listener is
                 // removed, so this case only runs when a url is present.
                 String url = (String) v.getTag();

@@ -39,7 +39,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.umeng.analytics.b;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,7 +189,7 @@ public class CpCategoryFragment extends BaseFragment implements View.OnClickList
         FragmentActivity activity = getActivity();
         if (object instanceof SellerBean) {
             // The position is 1-based here: position 0 gives "26hotbrand_1".
-            b.b(activity, "26hotbrand_" + (position + 1));
+            MobclickAgent.onEvent(activity, "26hotbrand_" + (position + 1));
             Intent intent = new Intent();
             SellerBean bean = (SellerBean) object;
             // showType "1" opens ShowActivityList. Any other value, null included, opens
