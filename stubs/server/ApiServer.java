@@ -4,7 +4,8 @@
 // auth_signature = hex HMAC-SHA1("YOUR_APP_SECRET", key=value of every other field, keys sorted),
 // answered with {"return_code":200,"return_msg":...,"return_data":...}. Other codes: 10001 bad
 // signature, 10022 login needed, 10023 signed in on another device, 20023 device banned,
-// 20044 phone not bound, 20061 check code needed, 2000x sign-in and join errors.
+// 20044 phone not bound, 20061 check code needed, 2000x sign-in errors, 20040 not found,
+// 20045 and 20062 join errors, 20071 favoured already, 10002 bad parameters.
 // It also serves the seed's pictures (pic/..., plain colours), pages and downloads (page/...) and
 // the customer-service page share/question (the app's share.base points here).
 // SMS codes and check codes are printed and kept for code(key) ("sms:"+mobile, "check:"+uid).

@@ -1,7 +1,7 @@
 package com.sylavio.cc.assemblys;
 
 /**
- * Customisation that MyApp binds to an IM pointcut; the IM stand-in calls into none of it.
+ * Customisation that MyApp binds to an IM pointcut.
  */
 public class IMChattingOperation {
 }

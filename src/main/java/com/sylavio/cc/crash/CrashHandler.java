@@ -18,7 +18,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        context.getSharedPreferences(NAME, 0).edit().putBoolean(NAME, true)
+        context.getSharedPreferences(NAME, Context.MODE_PRIVATE).edit().putBoolean(NAME, true)
                 .putInt(NAME + "_hashcode", context.hashCode()).commit();
         if (previous != null) {
             previous.uncaughtException(thread, ex);

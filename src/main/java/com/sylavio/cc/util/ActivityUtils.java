@@ -17,11 +17,11 @@ public class ActivityUtils {
     }
 
     public static boolean isActivityDestroyed(Activity activity) {
-        return isFinishing(activity) || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed());
+        return isFinishing(activity) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed());
     }
 
     public static void setStatusBarColor(Activity activity, int colorRes) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             activity.getWindow().setStatusBarColor(activity.getResources().getColor(colorRes));
         }

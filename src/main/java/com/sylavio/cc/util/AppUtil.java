@@ -20,7 +20,7 @@ public class AppUtil {
         if (processName != null) {
             return processName;
         }
-        String name = Build.VERSION.SDK_INT >= 28 ? Application.getProcessName() : null;
+        String name = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Application.getProcessName() : null;
         if (name == null || name.length() == 0) {
             name = readCmdline();
         }

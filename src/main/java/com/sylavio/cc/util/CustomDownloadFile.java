@@ -21,7 +21,7 @@ public class CustomDownloadFile {
      * Set when a download is launched and cleared in onPostExecute, so start() ignores further
      * calls while a task is running.
      */
-    private boolean start = false;
+    private boolean running = false;
 
     private CustomDownloadListener listener;
 
@@ -33,8 +33,8 @@ public class CustomDownloadFile {
     }
 
     public void start() {
-        if (!start) {
-            start = true;
+        if (!running) {
+            running = true;
             new MyTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
@@ -98,7 +98,7 @@ public class CustomDownloadFile {
                 e.printStackTrace();
             }
 
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 FileOutputStream out = null;
                 InputStream is = null;
                 try {
@@ -168,12 +168,12 @@ public class CustomDownloadFile {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
+        protected void onPostExecute(Boolean succeeded) {
+            super.onPostExecute(succeeded);
             // Lets start() launch a new download once this one has finished.
-            start = false;
+            running = false;
             if (listener != null) {
-                if (aBoolean) {
+                if (succeeded) {
                     listener.success(filePath);
                 } else {
                     listener.fail();

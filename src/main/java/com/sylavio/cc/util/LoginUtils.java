@@ -8,7 +8,7 @@ import android.app.Activity;
  */
 public class LoginUtils {
     /** Request code of the login screen; the main screen refreshes the user when it returns. */
-    static final int LOGIN_REQUEST = 768;
+    public static final int LOGIN_REQUEST = 768;
     private static boolean refreshNeeded;
 
     /** Brings back the saved sign-in; its profile is refreshed on the next resume. */

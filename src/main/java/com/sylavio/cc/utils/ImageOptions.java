@@ -10,11 +10,11 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
  */
 public class ImageOptions {
 
-    public static DisplayImageOptions getOptions(int placeholder, boolean round, ImageScaleType scaleType, Bitmap.Config config) {
-        return com.sylavio.cc.util.ImageOptions.createOptions(placeholder, round, scaleType, config);
+    public static DisplayImageOptions getOptions(int placeholder, boolean cache, ImageScaleType scaleType, Bitmap.Config config) {
+        return com.sylavio.cc.util.ImageOptions.createOptions(placeholder, cache, scaleType, config);
     }
 
-    public static DisplayImageOptions getOptions(int placeholder, boolean round) {
-        return com.sylavio.cc.util.ImageOptions.create(placeholder, round);
+    public static DisplayImageOptions getOptions(int placeholder, boolean cache) {
+        return com.sylavio.cc.util.ImageOptions.create(placeholder, cache);
     }
 }

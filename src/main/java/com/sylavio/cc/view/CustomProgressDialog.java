@@ -33,9 +33,7 @@ public class CustomProgressDialog {
         if (null != dialog && dialog.isShowing()) {
             dialog.dismiss();
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(context,
-                        android.app.AlertDialog.THEME_TRADITIONAL);
-        dialog = builder.create();
+        dialog = new AlertDialog.Builder(context, AlertDialog.THEME_TRADITIONAL).create();
         dialog.setCanceledOnTouchOutside(false);
         View view = LayoutInflater.from(context).inflate(R.layout.progress, null);
         TextView txt = (TextView) view.findViewById(R.id.title);
