@@ -320,7 +320,6 @@ public class MyApp extends Application {
             e1.printStackTrace();
             return false;
         }
-        boolean result = true;
         try {
             // Takes the first public constructor and calls it with no arguments. The class
             // therefore needs a public no-argument constructor and a public init(Context).
@@ -333,8 +332,7 @@ public class MyApp extends Application {
             throw new RuntimeException(
                     "为保证组件正常初始化--->1,请实现构造函数;2,请实现AssemblyInterface接口", e);
         }
-        // Any path that gets here returns true.
-        return result;
+        return true;
     }
 
     public static void Logout(Activity activity) {
@@ -346,7 +344,7 @@ public class MyApp extends Application {
     }
 
     public static void clearCrashlog(Context context) {
-        SharedPreferences spf =context.getSharedPreferences(CRASHNAME, 0);
+        SharedPreferences spf =context.getSharedPreferences(CRASHNAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor =spf.edit();
         // Each apply writes what the editor holds so far. After both calls the stored hash is 0,
         // so ReStartfromCrash returns false.
@@ -355,7 +353,7 @@ public class MyApp extends Application {
     }
 
     public static boolean ReStartfromCrash(Context context){
-        SharedPreferences spf =context.getSharedPreferences(CRASHNAME,0);
+        SharedPreferences spf =context.getSharedPreferences(CRASHNAME, Context.MODE_PRIVATE);
         int oldHash = spf.getInt(CRASHNAME+"_hashcode",0);
         // True only when the crash flag is set and the stored hash is nonzero and differs from
         // this run's application context. For example, stored 12345 and current 67890 gives true,

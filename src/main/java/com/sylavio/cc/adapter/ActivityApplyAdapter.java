@@ -75,24 +75,24 @@ public class ActivityApplyAdapter extends ArrayAdapter<ActivityModel> {
                 .setText("参与日期：" + Util.timestamp2Date(item.create_time));
 
         // 处理内容
-        String[] cc = null;
+        String[] parts = null;
         // apply_content must be non-null. The half-width colon is tried first. Only exactly two
         // parts get the highlighted form: "a:b" qualifies, while "a:b:c" and "a:" (trailing empty
         // part dropped) fall to plain text.
         if (item.apply_content.contains(":")) {
-            cc = item.apply_content.split(":");
+            parts = item.apply_content.split(":");
         } else if (item.apply_content.contains("：")) {
-            cc = item.apply_content.split("：");
+            parts = item.apply_content.split("：");
         }
         if ("3".equals(item.apply_type)) {
             holder.intro.setTag(item);
             holder.intro.setText(Html.fromHtml("恭喜您获得：" + "<font color='#434546'>"
                     + item.card_title + "</font>"));
-        } else if (cc != null && cc.length == 2) {
+        } else if (parts != null && parts.length == 2) {
             // The tag is cleared so a recycled row does not keep an earlier type-3 item.
             holder.intro.setTag(null);
-            holder.intro.setText(Html.fromHtml(item.intro + cc[0] + "： "
-                    + "<font color='#d5262a'>" + cc[1] + "</font>"));
+            holder.intro.setText(Html.fromHtml(item.intro + parts[0] + "： "
+                    + "<font color='#d5262a'>" + parts[1] + "</font>"));
         } else {
             holder.intro.setTag(null);
             holder.intro.setText(item.intro + item.apply_content);

@@ -48,11 +48,11 @@ public class HttpApi {
 		if(jobj==null) return;		
 		int screenWidth=ConfigValues._screenWidth();
 		int screenHeight= ConfigValues._screenHeight();		
-		int screens=screenWidth*screenHeight;
-		int minScreens=0;
+		int screenArea=screenWidth*screenHeight;
+		int minAreaDiff=0;
 		String key=null;
 		for (String k : jobj.keys()) {
-			int ss=0;
+			int areaDiff=0;
 			String trimmed=k.replace(" ", "");
 			String[] size=null;
 			if(trimmed.contains("*")){
@@ -61,19 +61,19 @@ public class HttpApi {
 				size=trimmed.split("＊");
 			}
 			if(size!=null && size.length==2){			
-				ss=screens-Integer.valueOf(size[0])*Integer.valueOf(size[1]);
-				int abs=Math.abs(ss);
+				areaDiff=screenArea-Integer.valueOf(size[0])*Integer.valueOf(size[1]);
+				int abs=Math.abs(areaDiff);
 				
-				if(key==null || abs<minScreens) {
+				if(key==null || abs<minAreaDiff) {
 					key=k;
-					minScreens=abs;
+					minAreaDiff=abs;
 				}
 			}
 		}
-		MyJsonObject js=jobj.getJSONObject(key);
-		if(js!=null){
-			AllFreeConfig.setImageUrl(js.getString("pic", null));
-			AllFreeConfig.setActionUrl(js.getString("url", null));
+		MyJsonObject photo=jobj.getJSONObject(key);
+		if(photo!=null){
+			AllFreeConfig.setImageUrl(photo.getString("pic", null));
+			AllFreeConfig.setActionUrl(photo.getString("url", null));
 			AllFreeConfig.download();
 		}
 	}
@@ -95,9 +95,9 @@ public class HttpApi {
 	
 	//用户登录
 	public static void doLogin(String phoneNumber,String password) throws ToastException{			
-		String MD5=Util.MD5(password);
+		String passwordMd5=Util.MD5(password);
 		String salt=HttpApi.getSalt(phoneNumber);
-		String hash_password=Util.MD5(MD5+salt);		
+		String hash_password=Util.MD5(passwordMd5+salt);		
 		
 		//接口参数
 		List<NameValuePair> nValuePairs=new ArrayList<NameValuePair>();	
@@ -322,8 +322,7 @@ public class HttpApi {
 			
 		try {
 			
-			ActivityModel item=new ActivityModel(jobj);
-			return item;
+			return new ActivityModel(jobj);
 			
 		} catch (JSONException e) {
 			throw new ToastException("JSON解析错误");

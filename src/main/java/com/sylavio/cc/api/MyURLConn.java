@@ -62,18 +62,18 @@ public class MyURLConn {
 
     public static MyJsonObject doPostForMyJsonObject(List<NameValuePair> params, String api) throws ToastException {
 
-        Object returnlist = doPost(params, api).opt("return_data");
-        if (returnlist instanceof JSONObject)
-            return new MyJsonObject((JSONObject) returnlist);
+        Object returnData = doPost(params, api).opt("return_data");
+        if (returnData instanceof JSONObject)
+            return new MyJsonObject((JSONObject) returnData);
 
         return null;
     }
 
     public static MyJsonArray doPostForMyJsonArray(List<NameValuePair> params, String api) throws ToastException {
 
-        Object returnlist = doPost(params, api).opt("return_data");
-        if (returnlist instanceof JSONArray)
-            return new MyJsonArray((JSONArray) returnlist);
+        Object returnData = doPost(params, api).opt("return_data");
+        if (returnData instanceof JSONArray)
+            return new MyJsonArray((JSONArray) returnData);
 
         return null;
     }

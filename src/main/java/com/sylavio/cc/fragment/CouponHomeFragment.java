@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -81,7 +82,7 @@ public class CouponHomeFragment extends WorthHomeFragment {
         // is refreshed, so the saved "tabshow" state and the tab bar agree.
         if (busEvent.getType() == 2 && busEvent.getCode() == 1030) {
             Logger.debug("============CouponHomeFragment===我接收到消息了,显示出来吧=======");
-            Logger.debug("============CouponHomeFragment====isShowRegImg============" + true);
+            Logger.debug("============CouponHomeFragment====isShowRegImg============true");
             ConfigValues.getPreferences().edit().putBoolean("tabshow", true).apply();
             tabHub.showHighTabImg();
             tabHub.notifyDataSetChanged();
@@ -104,21 +105,20 @@ public class CouponHomeFragment extends WorthHomeFragment {
     public void showInfo(String msg) {
 
 
-        final View focusWarn = getView();
+        final View root = getView();
 
-        if (getActivity() == null || focusWarn == null)
+        if (getActivity() == null || root == null)
             return;
 
 
         // A non-null tag means a banner is already on screen. The new message is dropped, not
         // queued.
-        if (focusWarn.getTag() != null)
+        if (root.getTag() != null)
             return;
 
 
         final TextView textView = new TextView(getActivity());
-        // -0x1 is 0xFFFFFFFF, which is opaque white.
-        textView.setTextColor(-0x1);
+        textView.setTextColor(Color.WHITE);
         textView.setGravity(Gravity.CENTER);
         textView.setBackgroundColor(0xffa0d468);
         textView.setText(msg);
@@ -129,11 +129,11 @@ public class CouponHomeFragment extends WorthHomeFragment {
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(35));
 
-        ((RelativeLayout) focusWarn).addView(textView, lp);
+        ((RelativeLayout) root).addView(textView, lp);
 
         // The int is boxed, so the tag is non-null whatever id the view has. This marks the banner
         // as busy.
-        focusWarn.setTag(textView.getId());
+        root.setTag(textView.getId());
 
 
         AnimatorSet set = new AnimatorSet();
@@ -141,24 +141,24 @@ public class CouponHomeFragment extends WorthHomeFragment {
 
         // Animates no property. It only holds the banner in place for 1000ms between the slide in
         // and the slide out.
-        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);
+        ValueAnimator hold = ValueAnimator.ofFloat(0, 1);
 
 
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(textView, View.Y, -ScreenUtil.dpToPx(35), 0);
+        ObjectAnimator slideIn = ObjectAnimator.ofFloat(textView, View.Y, -ScreenUtil.dpToPx(35), 0);
 
-        objectAnimator.setDuration(1000);
+        slideIn.setDuration(1000);
 
 
-        ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(textView, View.Y, 0, -ScreenUtil.dpToPx(35));
+        ObjectAnimator slideOut = ObjectAnimator.ofFloat(textView, View.Y, 0, -ScreenUtil.dpToPx(35));
 
-        objectAnimator1.setDuration(1000);
+        slideOut.setDuration(1000);
 
-        valueAnimator.setDuration(1000);
+        hold.setDuration(1000);
 
         // The order is slide in, hold, slide out, which takes 3000ms in total.
-        set.play(valueAnimator).after(objectAnimator);
+        set.play(hold).after(slideIn);
 
-        set.play(objectAnimator1).after(valueAnimator);
+        set.play(slideOut).after(hold);
 
 
         set.addListener(new Animator.AnimatorListener() {

@@ -69,8 +69,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
         passwd = (EditText) root.findViewById(R.id.passwd);
 
-        actionbar_input_clear = (View) root.findViewById(R.id.actionbar_input_clear);
-        actionbar_inputpwd_clear = (View) root.findViewById(R.id.actionbar_inputpwd_clear);
+        actionbar_input_clear = root.findViewById(R.id.actionbar_input_clear);
+        actionbar_inputpwd_clear = root.findViewById(R.id.actionbar_inputpwd_clear);
 
         actionbar_input_clear.setOnClickListener(this);
         actionbar_inputpwd_clear.setOnClickListener(this);
@@ -319,9 +319,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                     return;
                 }
 
-                BlockadeAccountCustomDialog sweetAlertDialog = new BlockadeAccountCustomDialog(getActivity());
-
-                sweetAlertDialog.show();
+                new BlockadeAccountCustomDialog(getActivity()).show();
 
             } else {
 
@@ -353,9 +351,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             return;
         }
 
-        LoginTask mLoginTask = new LoginTask();
         // Runs on the shared parallel pool instead of the default serial executor.
-        mLoginTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new LoginTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 
     }

@@ -27,8 +27,8 @@ public class AllFreeConfig {
      */
     public static boolean isNew = true;
 
-    private static void setIsDownload(boolean is) {
-        ConfigValues._perferences().edit().putBoolean(isDownload, is).commit();
+    private static void setIsDownload(boolean downloaded) {
+        ConfigValues._perferences().edit().putBoolean(isDownload, downloaded).commit();
     }
 
     public static boolean getIsDownload() {
@@ -106,7 +106,7 @@ public class AllFreeConfig {
 
             // This is set by any progress callback. It tells a real transfer apart from a success
             // reported without progress.
-            private boolean download = false;
+            private boolean progressReported = false;
 
             @Override
             public void ready() {
@@ -116,14 +116,14 @@ public class AllFreeConfig {
             @Override
             public void success(String file) {
                 setIsDownload(true);
-                if (download) {
+                if (progressReported) {
                     isNew = true;
                 }
             }
 
             @Override
             public void progress(double percent) {
-                download = true;
+                progressReported = true;
             }
 
             @Override

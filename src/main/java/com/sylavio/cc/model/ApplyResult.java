@@ -18,7 +18,7 @@ public class ApplyResult {
         String push = jObject.getString("isPushAddress", null);
         // Only the exact string "1" turns this on. An absent key or any other value leaves it
         // false.
-        isPushAddress = ("1".equals(push)) ? true : false;
+        isPushAddress = "1".equals(push);
         type = jObject.getString("type", null);
         card_date = jObject.getString("card_date", null);
         card_intro = jObject.getString("card_intro", null);

@@ -71,9 +71,9 @@ public class MyJsonObject {
 
     public ArrayList<String> keys() {
         ArrayList<String> array = new ArrayList<String>();
-        Iterator<?> iter = jsonObject.keys();
+        Iterator<String> iter = jsonObject.keys();
         while (iter.hasNext()) {
-            array.add((String) iter.next());
+            array.add(iter.next());
         }
         return array;
     }
