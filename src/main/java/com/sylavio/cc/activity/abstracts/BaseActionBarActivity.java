@@ -90,9 +90,9 @@ public abstract class BaseActionBarActivity extends FragmentActivity {
     }
 
     /**
-     * @param actionbarcolor 背景色，为1时不设置
+     * @param backgroundColor 背景色，为1时不设置
      */
-    protected void setContentView(View view, int actionbarcolor) {
+    protected void setContentView(View view, int backgroundColor) {
         LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.activity_basebar, null);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -101,8 +101,8 @@ public abstract class BaseActionBarActivity extends FragmentActivity {
         layout.addView(view, params);
         // 1 means "leave the background alone", so a colour whose int value is exactly 1 is never
         // applied here. The colour goes on the whole wrapper, not only the bar.
-        if (actionbarcolor != 1) {
-            layout.setBackgroundColor(actionbarcolor);
+        if (backgroundColor != 1) {
+            layout.setBackgroundColor(backgroundColor);
         }
         super.setContentView(layout);
         // These lookups only succeed after super.setContentView has attached the wrapper.
@@ -214,8 +214,8 @@ public abstract class BaseActionBarActivity extends FragmentActivity {
         setDividerColor(color);
     }
 
-    protected void setBackAction(View.OnClickListener showmore) {
-        setLeft(R.mipmap.icon_back2, showmore);
+    protected void setBackAction(View.OnClickListener clickAction) {
+        setLeft(R.mipmap.icon_back2, clickAction);
     }
 
     /**
@@ -259,30 +259,30 @@ public abstract class BaseActionBarActivity extends FragmentActivity {
     /**
      * 设置右边的图片
      *
-     * @param resId        图片
-     * @param showMoreTabs 点击事件
+     * @param resId       图片
+     * @param clickAction 点击事件
      */
-    protected void setRight(int resId, View.OnClickListener showMoreTabs) {
+    protected void setRight(int resId, View.OnClickListener clickAction) {
         if (resId == 0 || actionbar_right == null) {
             return;
         }
         actionbar_right.setVisibility(View.VISIBLE);
         actionbar_right.setImageResource(resId);
-        actionbar_right.setOnClickListener(showMoreTabs);
+        actionbar_right.setOnClickListener(clickAction);
     }
 
     /**
      * 设置左右距离
      *
-     * @param titleId    view的id
-     * @param leftright  左边距离
-     * @param rightright 右边的距离
+     * @param viewId view的id
+     * @param left   左边距离
+     * @param right  右边的距离
      */
-    protected void setPadding(int titleId, int leftright, int rightright) {
-        View view = findViewById(titleId);
+    protected void setPadding(int viewId, int left, int right) {
+        View view = findViewById(viewId);
         if (view != null) {
             // Only horizontal padding is set; top and bottom padding are reset to 0.
-            view.setPadding(leftright, 0, rightright, 0);
+            view.setPadding(left, 0, right, 0);
         }
     }
 

@@ -229,9 +229,7 @@ abstract public class BaseShareActivity extends MyBasicActivity implements Share
      * 分享到微信好友 或者朋友圈
      */
     @Override
-    public void share2Wx(final String title, final String url, final String imageUrl, final boolean isriend) {
-        // true selects the timeline scene (朋友圈) and false a chat session, as the five-argument
-        // share2Wx shows.
+    public void share2Wx(final String title, final String url, final String imageUrl, final boolean timeline) {
         if (URLUtil.isNetworkUrl(imageUrl)) {
             ImageLoader.getInstance().loadImage(imageUrl, ImageOptions.build(0),
                     new ImageLoadListener() {
@@ -239,18 +237,18 @@ abstract public class BaseShareActivity extends MyBasicActivity implements Share
                         @Override
                         public void onLoadingComplete(String imageUri, View view,
                                                       Bitmap loadedImage) {
-                            share2Wx(title, null, url, loadedImage, isriend);
+                            share2Wx(title, null, url, loadedImage, timeline);
                         }
                     });
         } else if (new File(imageUrl).isFile()) {
             Bitmap loadedImage = BitmapFactory.decodeFile(imageUrl);
             if (loadedImage != null) {
-                share2Wx(title, null, url, loadedImage, isriend);
+                share2Wx(title, null, url, loadedImage, timeline);
             }
         }
     }
 
-    public void share2Wx(String title, final String text, String url, Bitmap loadedImage, boolean isfrient) {
+    public void share2Wx(String title, final String text, String url, Bitmap loadedImage, boolean timeline) {
         // This checks for the WeChat package by name and stops before building any request if it
         // is absent.
         if (!AppUtil.isAppInstalled("com.tencent.mm")) {
@@ -276,7 +274,7 @@ abstract public class BaseShareActivity extends MyBasicActivity implements Share
         req.message = msg;
         // timeLine is set before sendReq so that the later "weixin_result" broadcast can be routed
         // to the right callback.
-        if (isfrient) {
+        if (timeline) {
             timeLine = true;
             req.scene = SendMessageToWX.Req.WXSceneTimeline;
         } else {
@@ -359,11 +357,11 @@ abstract public class BaseShareActivity extends MyBasicActivity implements Share
         // With no image, the launcher icon is saved to storage and its file path used instead. If
         // decoding fails or saving throws IOException, the method returns and nothing is shared.
         if (TextUtils.isEmpty(imgUrl)) {
-            Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
-            if (decodeResource != null) {
+            Bitmap launcherIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
+            if (launcherIcon != null) {
                 try {
-                    imgUrl = ImageOptions.saveBitmap(StorageUtil.getStorageDir(this), false, decodeResource);
-                    BitmapUtil.recycle(decodeResource);
+                    imgUrl = ImageOptions.saveBitmap(StorageUtil.getStorageDir(this), false, launcherIcon);
+                    BitmapUtil.recycle(launcherIcon);
                 } catch (IOException e) {
                     return;
                 }

@@ -249,8 +249,8 @@ public abstract class ShareDialogActivity extends BaseShareActivity {
                     String pic = response.optString("code_pic");
                     // If the code dialog is already open, only its image is refreshed, so the
                     // user's typed input is kept.
-                    if (checkAlertDialog != null && checkAlertDialog.isShowing() && checkCode != null) {
-                        ImageLoader.getInstance().displayImage(pic, checkCode, ImageOptions.build(0, false));
+                    if (checkAlertDialog != null && checkAlertDialog.isShowing() && checkCodeImage != null) {
+                        ImageLoader.getInstance().displayImage(pic, checkCodeImage, ImageOptions.build(0, false));
                     } else {
                         showCheckCodeDialog(pic);
                     }
@@ -261,7 +261,7 @@ public abstract class ShareDialogActivity extends BaseShareActivity {
 
     AlertDialog checkAlertDialog = null;
 
-    private ImageView checkCode = null;
+    private ImageView checkCodeImage = null;
     private EditText input = null;
 
     protected String checkCodeValue = null;
@@ -279,11 +279,11 @@ public abstract class ShareDialogActivity extends BaseShareActivity {
             view.findViewById(R.id.dialog_ok).setOnClickListener(checkCodeListener);
             input = (EditText) view.findViewById(R.id.input);
             input.setOnKeyListener(onKeyListener);
-            checkCode = (ImageView) view.findViewById(R.id.checkCode);
+            checkCodeImage = (ImageView) view.findViewById(R.id.checkCode);
 
-            ImageLoader.getInstance().displayImage(path, checkCode, ImageOptions.build(0, false));
+            ImageLoader.getInstance().displayImage(path, checkCodeImage, ImageOptions.build(0, false));
 
-            checkCode.setOnClickListener(checkCodeListener);
+            checkCodeImage.setOnClickListener(checkCodeListener);
 
             // The placeholder EditText gives the dialog a view that can take text focus, so its
             // window does not block the soft keyboard; the real layout with the input field

@@ -78,29 +78,29 @@ public class TabHub extends FragmentStatePagerAdapter implements
         if (tabWidget.getChildCount() == 0) {
             list = new ArrayList<>();
             for (int i = 0; i < categories.length; i++) {
-                View backgroud = (View) View.inflate(mSet.getTabContext(), R.layout.adapter_category2, null);
-                ((SelectTabLayout) backgroud).setIndicatorType(mSet.getIndicatorType());
-                TextView category = (TextView) backgroud.findViewById(R.id.category);
+                View tab = View.inflate(mSet.getTabContext(), R.layout.adapter_category2, null);
+                ((SelectTabLayout) tab).setIndicatorType(mSet.getIndicatorType());
+                TextView category = (TextView) tab.findViewById(R.id.category);
                 // 设置 图片显示
-                category_image = ((ImageView) backgroud.findViewById(R.id.category_image));
+                category_image = ((ImageView) tab.findViewById(R.id.category_image));
                 category.setText(categories[i]);
                 // Wrap-content tabs get horizontal padding. Otherwise every tab gets weight 1, so
                 // they share the strip width equally.
                 if (mSet.isWrapContentTab()) {
                     LinearLayout.LayoutParams params =
                             new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    tabWidget.addView(backgroud, params);
+                    tabWidget.addView(tab, params);
                     int p = mSet.getTabPadding();
-                    backgroud.setPadding(p, 0, p, 0);
+                    tab.setPadding(p, 0, p, 0);
                 } else {
                     LinearLayout.LayoutParams params =
                             new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
-                    tabWidget.addView(backgroud, params);
+                    tabWidget.addView(tab, params);
                 }
-                backgroud.setClickable(true);
-                backgroud.setOnClickListener(this);
+                tab.setClickable(true);
+                tab.setOnClickListener(this);
                 // onClick reads this Integer tag back as the page index.
-                backgroud.setTag(i);
+                tab.setTag(i);
                 list.add(mSet.createFragment(i));
                 // Only tab 1 can show its image, and only when isShowImag is set.
                 if (isShowImag && (i == 1)) {
@@ -184,7 +184,7 @@ public class TabHub extends FragmentStatePagerAdapter implements
     @Override
     public Parcelable saveState() {
         // Below API 17 no state is saved, so fragments are not restored from saved state there.
-        return android.os.Build.VERSION.SDK_INT < 17 ? null : super.saveState();
+        return android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1 ? null : super.saveState();
     }
 
     @Override
@@ -229,7 +229,7 @@ public class TabHub extends FragmentStatePagerAdapter implements
 
     public void setUmeng_key(String key) {
         this.umeng_key = key;
-        // The constructor selected the first page before a key could be set: it is logged here.
+        // The constructor selected the default page before a key could be set: it is logged here.
         if (key != null && list != null) MobclickAgent.onEvent(mSet.getTabContext(), key + (um_index + getCurrentIndex() + 1));
     }
 

@@ -210,7 +210,7 @@ public class DetailActivityController extends BaseUiController implements OnClic
                 if (tag != null) {
                     ActivityApi.logModuleClick(getContext(), tag.getId(), Modules.coupon.toString(), detailActivity.getActivity_id());
                     ClickRecorder.record(tag.clickId);
-                    AppUtils.openDaily(getContext(), (DayliBean) view.getTag(R.id.savemoneyitem));
+                    AppUtils.openDaily(getContext(), tag);
                 }
             }
         });
@@ -567,14 +567,14 @@ public class DetailActivityController extends BaseUiController implements OnClic
                     break;
                 case 5:
                     try {
-                        List<BasicNameValuePair> params1 = new ArrayList<BasicNameValuePair>();
+                        List<BasicNameValuePair> callbackParams = new ArrayList<BasicNameValuePair>();
                         if (activityId != null) {
-                            params1.add(new BasicNameValuePair("activity_id", activityId));
+                            callbackParams.add(new BasicNameValuePair("activity_id", activityId));
                         }
                         // The share callback is posted only when logged in and the activity still
                         // requires a share that has not been made.
                         if (ActivityApi.token != null && "1".equals(activity.needShare) && "2".equals(activity.shareStatus)) {
-                            ActivityApi.post(params1, "activity/sharecallback");
+                            ActivityApi.post(callbackParams, "activity/sharecallback");
                         }
                     } catch (ToastException e) {
                         // A failure here still returns true, so onResult reloads the activity
@@ -740,7 +740,6 @@ public class DetailActivityController extends BaseUiController implements OnClic
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_BIND_PHONE) {//绑定手机号
             joinButton.performClick();
         }
-        // A successful login for a join only reloads the data. The user must tap join again.
         if (resultCode == Activity.RESULT_OK && requestCode == 9881) {
             loadActivityFromServer();
         }

@@ -192,27 +192,27 @@ public class MainTabController implements View.OnClickListener {
                             // couponText, which is home_txt1.
                             String couponPath = bitmapCache.get("优惠券");
                             String couponPressPath = bitmapCache.get("优惠券_press");
-                            StateListDrawable home = new StateListDrawable();
+                            StateListDrawable homeDrawable = new StateListDrawable();
                             // StateListDrawable uses the first state that matches, and WILD_CARD
                             // matches every state. The selected icon must therefore be added
                             // first, or it would never show.
-                            home.addState(new int[]{android.R.attr.state_selected}, BitmapDrawable.createFromPath(couponPressPath));
-                            home.addState(StateSet.WILD_CARD, BitmapDrawable.createFromPath(couponPath));
-                            homeIcon.setImageDrawable(home);
+                            homeDrawable.addState(new int[]{android.R.attr.state_selected}, BitmapDrawable.createFromPath(couponPressPath));
+                            homeDrawable.addState(StateSet.WILD_CARD, BitmapDrawable.createFromPath(couponPath));
+                            homeIcon.setImageDrawable(homeDrawable);
 
                             String cabbagePath = bitmapCache.get("白菜价");
                             String cabbagePressPath = bitmapCache.get("白菜价_press");
-                            StateListDrawable cabbageIcon = new StateListDrawable();
-                            cabbageIcon.addState(new int[]{android.R.attr.state_selected}, BitmapDrawable.createFromPath(cabbagePressPath));
-                            cabbageIcon.addState(StateSet.WILD_CARD, BitmapDrawable.createFromPath(cabbagePath));
-                            MainTabController.this.cabbageIcon.setImageDrawable(cabbageIcon);
+                            StateListDrawable cabbageDrawable = new StateListDrawable();
+                            cabbageDrawable.addState(new int[]{android.R.attr.state_selected}, BitmapDrawable.createFromPath(cabbagePressPath));
+                            cabbageDrawable.addState(StateSet.WILD_CARD, BitmapDrawable.createFromPath(cabbagePath));
+                            cabbageIcon.setImageDrawable(cabbageDrawable);
 
                             String minePath = bitmapCache.get("我的");
                             String minePressPath = bitmapCache.get("我的_press");
-                            StateListDrawable mineTextColor = new StateListDrawable();
-                            mineTextColor.addState(new int[]{android.R.attr.state_selected}, BitmapDrawable.createFromPath(minePressPath));
-                            mineTextColor.addState(StateSet.WILD_CARD, BitmapDrawable.createFromPath(minePath));
-                            mineIcon.setImageDrawable(mineTextColor);
+                            StateListDrawable mineDrawable = new StateListDrawable();
+                            mineDrawable.addState(new int[]{android.R.attr.state_selected}, BitmapDrawable.createFromPath(minePressPath));
+                            mineDrawable.addState(StateSet.WILD_CARD, BitmapDrawable.createFromPath(minePath));
+                            mineIcon.setImageDrawable(mineDrawable);
                         }
                     }
                     // Cleared on every result code, so a failed download does not block later
@@ -382,8 +382,7 @@ public class MainTabController implements View.OnClickListener {
                 // click time.
                 if (this.homeButton.isSelected()) {
                     MobclickAgent.onEvent(mainActivity, "26searchbutton");
-                    Intent intent = new Intent(mainActivity, CpCategoryActivity.class);
-                    mainActivity.startActivity(intent);
+                    mainActivity.startActivity(new Intent(mainActivity, CpCategoryActivity.class));
                 } else if (this.couponButton.isSelected()) {
                     MobclickAgent.onEvent(mainActivity, "26b_dlsearch2");
                     mainActivity.startActivity(new Intent(mainActivity, GoodsCategory2Activity.class));

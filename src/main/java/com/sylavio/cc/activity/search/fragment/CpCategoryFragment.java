@@ -62,7 +62,7 @@ public class CpCategoryFragment extends BaseFragment implements View.OnClickList
     private ListView mHistory;
     private GridView mSubPositions;
     private View clearhistory;
-    private TextView centerTag;
+    private TextView historyTag;
 
     public static android.support.v4.app.Fragment getFragment(int position) {
         Bundle args = new Bundle();
@@ -85,11 +85,11 @@ public class CpCategoryFragment extends BaseFragment implements View.OnClickList
             int count = mHistory.getCount();
             // Row height is estimated from the list's measured height over its row count. A count
             // of 0 is treated as 1 to avoid dividing by zero.
-            int sub = mHistory.getMeasuredHeight() / (count == 0 ? 1 : count);
-            int a = mSubPositions.getMeasuredHeight() + centerTag.getMeasuredHeight();
+            int rowHeight = mHistory.getMeasuredHeight() / (count == 0 ? 1 : count);
+            int gridAndTagHeight = mSubPositions.getMeasuredHeight() + historyTag.getMeasuredHeight();
             // For example, a 300px list with 5 rows gives 60px per row. With 8 history entries
             // that makes 480px, plus the grid, tag, clear button and a 100dp margin.
-            height = sub * historyData.size() + a + clearhistory.getMeasuredHeight() + AppUtils.dip2px(MyApp.getContext(),
+            height = rowHeight * historyData.size() + gridAndTagHeight + clearhistory.getMeasuredHeight() + AppUtils.dip2px(MyApp.getContext(),
                     100);
         }
         // The result is never below the screen height, so positions other than 0 always return the
@@ -116,7 +116,7 @@ public class CpCategoryFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        centerTag = (TextView) findViewById(R.id.historytag);
+        historyTag = (TextView) findViewById(R.id.historytag);
         clearhistory = findViewById(R.id.clearhistory);
         mHistory = (ListView) findViewById(R.id.mHistory);
         mSubPositions = (GridView) findViewById(R.id.mPosition_items);
@@ -170,10 +170,10 @@ public class CpCategoryFragment extends BaseFragment implements View.OnClickList
     }
 
 
-    private void HiddenHistory(boolean bl) {
-        clearhistory.setVisibility(bl ? View.GONE : View.VISIBLE);
-        centerTag.setVisibility(bl ? View.GONE : View.VISIBLE);
-        mHistory.setVisibility(bl ? View.GONE : View.VISIBLE);
+    private void HiddenHistory(boolean hide) {
+        clearhistory.setVisibility(hide ? View.GONE : View.VISIBLE);
+        historyTag.setVisibility(hide ? View.GONE : View.VISIBLE);
+        mHistory.setVisibility(hide ? View.GONE : View.VISIBLE);
     }
 
     @Override
