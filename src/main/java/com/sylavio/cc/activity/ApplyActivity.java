@@ -83,8 +83,7 @@ public class ApplyActivity extends MyBasicActivity {
      * the dialog opens.
      */
     public void onApplyItemClick(final ActivityModel model) {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this, AlertDialog.THEME_TRADITIONAL);
-        final android.app.AlertDialog dialog = builder.create();
+        final AlertDialog dialog = new AlertDialog.Builder(this, AlertDialog.THEME_TRADITIONAL).create();
         View view = getLayoutInflater().inflate(R.layout.dialog_success, null);
 
         View view_hint = getLayoutInflater().inflate(R.layout.dialog_success, null);

@@ -329,9 +329,9 @@ public class BuyDetailActivity extends BaseShareActivity implements View.OnClick
                 // One LayoutParams instance is shared by every tag: 8dp side margins and 5dp top
                 // and bottom margins.
                 FlowLayout.LayoutParams lp = new FlowLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                int m = CommonUtils.dip2px(this, 8);
-                int m1 = CommonUtils.dip2px(this, 5);
-                lp.setMargins(m, m1, m, m1);
+                int sideMargin = CommonUtils.dip2px(this, 8);
+                int verticalMargin = CommonUtils.dip2px(this, 5);
+                lp.setMargins(sideMargin, verticalMargin, sideMargin, verticalMargin);
                 for (int i = 0, size = detailBean.tags.size(); i < size; i++) {
                     // onClick only handles tags under R.id.tag_button, so the buy_tag root must
                     // carry that id. The tag text is read back from the view tag.

@@ -30,10 +30,10 @@ public final class ConfirmActivity_ extends ConfirmActivity
     {
         // This activity's notifier is swapped in while the superclass onCreate runs, so listeners
         // registered there attach to it. The previous notifier is restored afterwards.
-        OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -99,9 +99,8 @@ public final class ConfirmActivity_ extends ConfirmActivity
             break;
 
         case 999: 
-            // -1 is Activity.RESULT_OK. Any other result for request 999 leaves the views
-            // unchanged.
-            if (resultCode == -1)
+            // Any other result for request 999 leaves the views unchanged.
+            if (resultCode == RESULT_OK)
             {
                 refreshViews();
                 return;

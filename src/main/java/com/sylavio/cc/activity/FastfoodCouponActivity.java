@@ -64,12 +64,12 @@ public class FastfoodCouponActivity extends BaseActivity {
         ApiClient.request(ApiPath.FASTFOOD_SELLERS, null, new FastfoodSellerLoadHandler(this, hasLoading));
     }
 
-    void appendSellers(JSONArray jsonObject) {
+    void appendSellers(JSONArray sellerArray) {
         // Null or empty input leaves the list unchanged and skips the refresh. Items are only
         // appended, never cleared.
-        if (jsonObject == null || jsonObject.length() == 0) return;
-        for (int i = 0; i < jsonObject.length(); i++) {
-            SellerBean bean = new SellerBean(jsonObject.optJSONObject(i));
+        if (sellerArray == null || sellerArray.length() == 0) return;
+        for (int i = 0; i < sellerArray.length(); i++) {
+            SellerBean bean = new SellerBean(sellerArray.optJSONObject(i));
             sellers.add(bean);
         }
         ((CommonAdapter) gridView.getAdapter()).refresh();

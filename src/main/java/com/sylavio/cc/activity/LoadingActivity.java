@@ -152,24 +152,24 @@ public class LoadingActivity extends MiPushSystemNotificationActivity {
 
             AppUtils.init(this);
             //handle the deeplink
-            android.content.Intent intent = this.getIntent();
+            Intent intent = this.getIntent();
             // launchUri is assigned inside the condition and stays null when the intent has no
             // data.
             if (intent != null && (launchUri = intent.getData()) != null) {
                 // Only the scheme "allfree" with host "tbsdk." plus the package name is handled
-                // here. For package com.sylavio.cc, that host is tbsdk.com.allfree.cc. Any other
+                // here. For package com.sylavio.cc, that host is tbsdk.com.sylavio.cc. Any other
                 // URI goes to the MLink router.
                 if ("allfree".equals(launchUri.getScheme())
                         && (("tbsdk." + getPackageName()).equals(launchUri.getHost()))) {
                     // 启动相应的activity
-                    Intent m = null;
+                    Intent target = null;
                     if ("worthdetail.html".equals(launchUri.getLastPathSegment())) {
-                        m = new Intent(this, GoodsDetailActivity.class).putExtra("id", launchUri.getQueryParameter("id"));
+                        target = new Intent(this, GoodsDetailActivity.class).putExtra("id", launchUri.getQueryParameter("id"));
                     } else {
-                        m = new android.content.Intent(this, MainActivity.class);
+                        target = new Intent(this, MainActivity.class);
                     }
-                    m.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(m);
+                    target.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(target);
                 } else {
                     MLink.getInstance(this).router(launchUri);
                 }
@@ -192,7 +192,7 @@ public class LoadingActivity extends MiPushSystemNotificationActivity {
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             registerReceiver(receiver, filter);
             // setWebContentsDebuggingEnabled exists only from API 19.
-            if (Build.VERSION.SDK_INT > 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 WebView.setWebContentsDebuggingEnabled(Logger.isDebug());
             }
             if (ContextCompat.checkSelfPermission(this, MUSTPERMISSION[0]) != PackageManager.PERMISSION_GRANTED
@@ -212,7 +212,7 @@ public class LoadingActivity extends MiPushSystemNotificationActivity {
         ApiInitializer.prepare();
         ApiInitializer.configure();
         ApiInitializer.start();
-        initXG();
+        initAnalytics();
         initAliPush();
 
         // Activation is requested on every start until a response with res "1" arrives. Any other
@@ -280,7 +280,7 @@ public class LoadingActivity extends MiPushSystemNotificationActivity {
         }
     }
 
-    private void initXG() {
+    private void initAnalytics() {
         if (Logger.isDebug()) {
             MobclickAgent.setDebugMode(true);
             MobclickAgent.setCatchUncaughtExceptions(false);
@@ -393,7 +393,6 @@ public class LoadingActivity extends MiPushSystemNotificationActivity {
         for (int i = 0; i < permissions.length; i++) {
             if (ContextCompat.checkSelfPermission(mContext, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                 mPermissions.add(permissions[i]);
-                continue;
             }
         }
         String[] mStringArray = new String[mPermissions.size()];
@@ -408,14 +407,14 @@ public class LoadingActivity extends MiPushSystemNotificationActivity {
      * returns false.
      */
     private boolean CheckShowPermissionRationale(final Context mContext, final String... permissions) {
-        boolean bb = false;
+        boolean showRationale = false;
         for (int i = 0; i < permissions.length; i++) {
             if (ContextCompat.checkSelfPermission(mContext, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
-                bb = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]);
+                showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]);
                 break;
             }
         }
-        return bb;
+        return showRationale;
     }
 
     @Override
@@ -456,12 +455,12 @@ public class LoadingActivity extends MiPushSystemNotificationActivity {
     private void gotoMain() {
         MLink.getInstance(this).checkYYB();
         InitParamsService.startActionParams(this, "com.sylavio.cc.service.action.tbpids", null);
-        android.content.Intent _intent = new android.content.Intent(this, MainActivity.class);
+        Intent intent = new Intent(this, MainActivity.class);
         // REORDER_TO_FRONT brings an existing MainActivity forward instead of stacking another
         // one. launchUri is passed on and is null on a normal launch.
-        _intent.setFlags(android.content.Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        _intent.setData(launchUri);
-        startActivity(_intent);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        intent.setData(launchUri);
+        startActivity(intent);
         finish();
     }
 
@@ -520,7 +519,7 @@ public class LoadingActivity extends MiPushSystemNotificationActivity {
             return false;
         }
         Logger.debug("launchJson:" + launch.toString());
-        double launchRatio = 0;
+        double bestRatioDiff = 0;
         String key = null;
         double screenRatio = ScreenUtil.getWidth() * 1.0 / ScreenUtil.getHeight();
         // Keys have the form "W*H", and spaces are ignored. Keys that do not split into exactly
@@ -530,11 +529,11 @@ public class LoadingActivity extends MiPushSystemNotificationActivity {
         Iterator<String> keyIter = launch.keys();
         while (keyIter.hasNext()) {
             String nextKey = keyIter.next();
-            String[] ratio = nextKey.replace(" ", "").split("\\*");
-            if (ratio.length == 2) {
-                double ratioInt = Integer.valueOf(ratio[0]) * 1.0 / Integer.valueOf(ratio[1]);
-                if (key == null || Math.abs(screenRatio - ratioInt) < launchRatio) {//找出最匹配屏幕的图片
-                    launchRatio = Math.abs(screenRatio - ratioInt);
+            String[] size = nextKey.replace(" ", "").split("\\*");
+            if (size.length == 2) {
+                double keyRatio = Integer.valueOf(size[0]) * 1.0 / Integer.valueOf(size[1]);
+                if (key == null || Math.abs(screenRatio - keyRatio) < bestRatioDiff) {//找出最匹配屏幕的图片
+                    bestRatioDiff = Math.abs(screenRatio - keyRatio);
                     key = nextKey;
                 }
             }
@@ -573,7 +572,7 @@ public class LoadingActivity extends MiPushSystemNotificationActivity {
 
         protected Void doInBackground(Integer... params) {
             try {//下载suspensionAd参数
-                JSONObject suspensionAd = ActivityApi.getObject((List) null, "auth/suspensionAd");
+                JSONObject suspensionAd = ActivityApi.getObject(null, "auth/suspensionAd");
                 if (suspensionAd != null && suspensionAd.has("type")) {
                     publishProgress(new LoadingItem(0, null, suspensionAd));
                 } else {//若返回异常，删除缓存
@@ -585,7 +584,7 @@ public class LoadingActivity extends MiPushSystemNotificationActivity {
             }
             if (cheapBarMissing) {//下载首页navBar
                 try {
-                    JSONObject navBar = ActivityApi.getObject((List) null, "auth/navBar");
+                    JSONObject navBar = ActivityApi.getObject(null, "auth/navBar");
                     publishProgress(new LoadingItem(1, null, navBar));
                 } catch (ToastException e) {
                     publishFailure(1);
@@ -595,35 +594,35 @@ public class LoadingActivity extends MiPushSystemNotificationActivity {
             // Only this step leads on to MainActivity. If it fails, the screen stays until a retry
             // succeeds.
             try {//下载启动页内容
-                JSONObject launchImages = ActivityApi.getObject((List) null, "activity/loadingad");
+                JSONObject launchImages = ActivityApi.getObject(null, "activity/loadingad");
                 publishProgress(new LoadingItem(2, null, launchImages));
             } catch (ToastException e) {
                 publishFailure(2);
                 return null;
             }
             try {//下载热销榜
-                JSONArray hotSeller = ActivityApi.getArray((List) null, "auth/dailyHotSeller");
+                JSONArray hotSeller = ActivityApi.getArray(null, "auth/dailyHotSeller");
                 if (hotSeller != null && hotSeller.length() > 0) {
                     publishProgress(new LoadingItem(3, hotSeller.toString(), null));
                 }
             } catch (ToastException e) {
             }
             try {//下载activity module
-                JSONArray activityContent = ActivityApi.getArray((List) null, "auth/tab");
+                JSONArray activityContent = ActivityApi.getArray(null, "auth/tab");
                 if (activityContent != null && activityContent.length() > 0) {
                     publishProgress(new LoadingItem(4, activityContent.toString(), null));
                 }
             } catch (ToastException e1) {
             }
             try {//下载weipan
-                JSONObject weipan = ActivityApi.getObject((List) null, "auth/weipan");
+                JSONObject weipan = ActivityApi.getObject(null, "auth/weipan");
                 if (weipan != null) {
                     publishProgress(new LoadingItem(5, weipan.toString(), null));
                 }
             } catch (ToastException e) {
             }
             try {//推啊广告链接
-                JSONObject tuiaBanner = ActivityApi.getObject((List) null, "auth/config");
+                JSONObject tuiaBanner = ActivityApi.getObject(null, "auth/config");
                 if (tuiaBanner != null) {
                     publishProgress(new LoadingItem(6, tuiaBanner.toString(), null));
                 }
@@ -762,8 +761,8 @@ public class LoadingActivity extends MiPushSystemNotificationActivity {
         /**
          * The item carries no text or json, which cases 0, 1 and 2 treat as a network error.
          */
-        private void publishFailure(int i) {
-            publishProgress(new LoadingItem(i, null, null));
+        private void publishFailure(int type) {
+            publishProgress(new LoadingItem(type, null, null));
         }
     }
 

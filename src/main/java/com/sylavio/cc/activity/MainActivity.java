@@ -18,6 +18,7 @@ import com.alibaba.sdk.android.login.LoginService;
 import com.alibaba.sdk.android.login.callback.LoginCallback;
 import com.alibaba.sdk.android.login.callback.LogoutCallback;
 import com.alibaba.sdk.android.session.model.Session;
+import com.sylavio.cc.R;
 import com.sylavio.cc.activity.base.BaseActivity;
 import com.sylavio.cc.activity.ui.web.WebRedirectActivity;
 import com.sylavio.cc.api.ApiClient;
@@ -118,8 +119,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         LoginUtils.init();
 
-        StatusBarUtils.setColor(this, 2131492959);
-        setCustomLayout(2130968619, true);
+        StatusBarUtils.setColor(this, R.color.status_bar);
+        setCustomLayout(R.layout.activity_main_tabs, true);
         setBackButtonVisibility(View.GONE);
 
         this.initViews();
@@ -153,17 +154,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initViews() {
-        dailyView = findViewById(2131558624);
-        searchView = findViewById(2131558623);
-        titleView = (TextView) findViewById(2131558539);
+        dailyView = findViewById(R.id.daily_view);
+        searchView = findViewById(R.id.search_view);
+        titleView = (TextView) findViewById(R.id.title_view);
 
-        tabHome = (TextView) findViewById(2131558633);
-        tabDaily = (TextView) findViewById(2131558634);
-        tabCoupon = (TextView) findViewById(2131558635);
-        overlayView = findViewById(2131558638);
+        tabHome = (TextView) findViewById(R.id.tab_home);
+        tabDaily = (TextView) findViewById(R.id.tab_daily);
+        tabCoupon = (TextView) findViewById(R.id.tab_coupon);
+        overlayView = findViewById(R.id.overlay_view);
 
-        tabMine = (TextView) findViewById(2131558637);
-        tabMineButton = findViewById(2131558636);
+        tabMine = (TextView) findViewById(R.id.tab_mine);
+        tabMineButton = findViewById(R.id.tab_mine_button);
 
         // The coupon tab exists only under the com.sylavio.cc package. Elsewhere it is hidden, and
         // home and then the mine button are moved to the end of the tab bar, in that order.
@@ -244,7 +245,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (exist) {
             transaction.show(fragment);
         } else {
-            transaction.add(2131558632, fragment, tag);
+            transaction.add(R.id.main_container, fragment, tag);
         }
         currentTag = tag;
         // Allows the switch even after state has been saved, for example from the delayed callback
@@ -267,10 +268,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         tabCoupon.setSelected(tag.equals(CouponFragment.TAG));
         tabMine.setSelected(tag.equals(MineFragment.TAG));
 
-        tabHome.setCompoundDrawables(null, BitmapUtils.getDrawable(this, tag.equals(HomeFragment.TAG) ? 2130903093 : 2130903094), null, null);
-        tabDaily.setCompoundDrawables(null, BitmapUtils.getDrawable(this, tag.equals(DailyFragment.TAG) ? 2130837671 : 2130837675), null, null);
-        tabCoupon.setCompoundDrawables(null, BitmapUtils.getDrawable(this, tag.equals(CouponFragment.TAG) ? 2130837677 : 2130837674), null, null);
-        tabMine.setCompoundDrawables(null, BitmapUtils.getDrawable(this, tag.equals(MineFragment.TAG) ? 2130903043 : 2130903044), null, null);
+        tabHome.setCompoundDrawables(null, BitmapUtils.getDrawable(this, tag.equals(HomeFragment.TAG) ? R.mipmap.tab_home_selected : R.mipmap.tab_home_normal), null, null);
+        tabDaily.setCompoundDrawables(null, BitmapUtils.getDrawable(this, tag.equals(DailyFragment.TAG) ? R.drawable.tab_daily_selected : R.drawable.tab_daily_normal), null, null);
+        tabCoupon.setCompoundDrawables(null, BitmapUtils.getDrawable(this, tag.equals(CouponFragment.TAG) ? R.drawable.tab_coupon_selected : R.drawable.tab_coupon_normal), null, null);
+        tabMine.setCompoundDrawables(null, BitmapUtils.getDrawable(this, tag.equals(MineFragment.TAG) ? R.mipmap.tab_mine_selected : R.mipmap.tab_mine_normal), null, null);
 
         searchView.setVisibility(HomeFragment.TAG.equals(tag) ? View.VISIBLE : View.GONE);
         dailyView.setVisibility(DailyFragment.TAG.equals(tag) ? View.VISIBLE : View.GONE);
@@ -486,23 +487,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131558636:
+            case R.id.tab_mine_button:
                 showTab(MineFragment.TAG);
                 break;
 
-            case 2131558633://首页
+            case R.id.tab_home://首页
                 MobclickAgent.onEvent(this, "tab_homepage");
                 showTab(HomeFragment.TAG);
                 break;
-            case 2131558634://日报
+            case R.id.tab_daily://日报
                 MobclickAgent.onEvent(this, "tab_dayli");
                 showTab(DailyFragment.TAG);
                 break;
-            case 2131558635:
+            case R.id.tab_coupon:
                 MobclickAgent.onEvent(this, "tab_coupon");
                 showTab(CouponFragment.TAG);
                 break;
-            case 2131558623://搜索
+            case R.id.search_view://搜索
                 MobclickAgent.onEvent(this, "searchbutton");
                 Intent i = new Intent(this, SearchActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -518,7 +519,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Forwards every result to the Taobao SDK callback context before the request codes below
         // are checked.
         CallbackContext.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 768) {
+        if (requestCode == LoginUtils.LOGIN_REQUEST) {
             LoginUtils.refreshUser();
         } else if (requestCode == 101) {
             overlayView.setVisibility(View.INVISIBLE);

@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -120,7 +121,7 @@ public class MyBasicActivity extends Activity {
 
     public void setRightTxt(String txt, View.OnClickListener listener) {
         if (actionbar_right_txt != null) {
-            AppLog.i("actionbar_right != null");
+            AppLog.i("actionbar_right_txt != null");
             actionbar_right_txt.setVisibility(View.VISIBLE);
             actionbar_right_txt.setText(txt);
             actionbar_right_txt.setOnClickListener(listener);
@@ -146,8 +147,8 @@ public class MyBasicActivity extends Activity {
         MobclickAgent.onPause(this);
         if (!LoadingActivity.class.isInstance(this)) {
             // LoadingActivity neither records the pause time nor shows the overlay.
-            SharedPreferences.Editor sharedPreferences = ConfigValues._perferences().edit();
-            sharedPreferences.putLong("lastLaunchTimeMillis", System.currentTimeMillis()).apply();
+            SharedPreferences.Editor editor = ConfigValues._perferences().edit();
+            editor.putLong("lastLaunchTimeMillis", System.currentTimeMillis()).apply();
             if (imageView != null && imageView.getParent() != null) {
                 // The overlay is detached on pause so no window stays attached to an activity that
                 // is going to the background.
@@ -174,7 +175,7 @@ public class MyBasicActivity extends Activity {
         imageView.setImageBitmap(bitmap);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-        layoutParams.format = 1;
+        layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.width = ConfigValues._screenWidth();
         layoutParams.height = ConfigValues._screenHeight();
         getWindowManager().addView(imageView, layoutParams);

@@ -2,6 +2,7 @@ package com.sylavio.cc.activity;
 
 import android.app.ActionBar;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -29,10 +30,10 @@ public final class OrderActivity_ extends OrderActivity
     private void init_(Bundle savedInstanceState)
     {
         // Same notifier swap as in the other activities: scoped to the superclass onCreate only.
-        OnViewChangedNotifier onviewchangednotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -77,8 +78,7 @@ public final class OrderActivity_ extends OrderActivity
         infoLayout = headerView.findViewById(R.id.info_layout);
         if (showInfo)
         {
-            // 0 is View.VISIBLE and 8 below is View.GONE.
-            infoLayout.setVisibility(0);
+            infoLayout.setVisibility(View.VISIBLE);
         } else
         {
             ActionBar actionbar = getActionBar();
@@ -89,14 +89,14 @@ public final class OrderActivity_ extends OrderActivity
                 actionbar.setDisplayShowTitleEnabled(true);
                 actionbar.setDisplayShowTitleEnabled(false);
             }
-            infoLayout.setVisibility(8);
+            infoLayout.setVisibility(View.GONE);
         }
         nameText = (TextView)headerView.findViewById(R.id.name_text);
         rankText = (TextView)headerView.findViewById(R.id.rank_text);
         // If winnerCount is zero or less, the rank text keeps its layout default.
         if (winnerCount > 0)
         {
-            rankText.setText((new StringBuilder()).append("前").append(winnerCount).append("名中奖").toString());
+            rankText.setText("前" + winnerCount + "名中奖");
         }
         priceText = (TextView)headerView.findViewById(R.id.price_text);
         numberText = (TextView)headerView.findViewById(R.id.number_text);
@@ -105,7 +105,7 @@ public final class OrderActivity_ extends OrderActivity
         // e.g. 12,345 ms gives 12 s. When the two values are equal, the order counts as ended.
         if (AppGlobal.toTimestamp(endTime) > System.currentTimeMillis() / 1000L)
         {
-            countdownText.setText((new StringBuilder()).append("距离结束：").append(CommonUtils.formatCountdown(endTime)).toString());
+            countdownText.setText("距离结束：" + CommonUtils.formatCountdown(endTime));
         } else
         {
             countdownText.setText("已经结束");
@@ -115,7 +115,7 @@ public final class OrderActivity_ extends OrderActivity
         listView.addHeaderView(headerView, null, false);
         // A transparent cache color hint keeps the list from drawing a solid background while
         // scrolling.
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new OrderScrollListener(this));
         // Loading starts only after the adapter and scroll listener are in place.

@@ -23,9 +23,9 @@ class ProvinceDialog {
     private String province = null;
     private String city = null;
     private String county = null;
-    private ArrayList<String> ranges_1 = new ArrayList<String>();
-    private ArrayList<String> ranges_2 = new ArrayList<String>();
-    private ArrayList<String> ranges_3 = new ArrayList<String>();
+    private ArrayList<String> provinceNames = new ArrayList<String>();
+    private ArrayList<String> cityNames = new ArrayList<String>();
+    private ArrayList<String> countyNames = new ArrayList<String>();
     private NumberPicker provinceView;
     private NumberPicker cityView;
     private NumberPicker countyView;
@@ -58,9 +58,9 @@ class ProvinceDialog {
     }
 
     /**
-     * The pickers are filled in order province, city, county. setRange2 reads province and
-     * setRange3 reads city, so each field must be settled before the next list is built. If the
-     * province list is empty, ranges_1.get(0) throws.
+     * The pickers are filled in order province, city, county. setCityRange reads province and
+     * setCountyRange reads city, so each field must be settled before the next list is built. If the
+     * province list is empty, provinceNames.get(0) throws.
      */
     public AlertDialog create(
             DialogInterface.OnClickListener onClickListener) {
@@ -77,28 +77,28 @@ class ProvinceDialog {
         cityView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         countyView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 
-        provinceView.setDisplayedValues(setRange1());
-        provinceView.setMaxValue(ranges_1.size() - 1);
-        if (ranges_1.contains(this.province)) {
-            provinceView.setValue(ranges_1.indexOf(this.province));
+        provinceView.setDisplayedValues(setProvinceRange());
+        provinceView.setMaxValue(provinceNames.size() - 1);
+        if (provinceNames.contains(this.province)) {
+            provinceView.setValue(provinceNames.indexOf(this.province));
         } else {
-            this.province = ranges_1.get(0);
+            this.province = provinceNames.get(0);
             provinceView.setValue(0);
         }
-        cityView.setDisplayedValues(setRange2());
-        cityView.setMaxValue(ranges_2.size() - 1);
-        if (ranges_2.contains(this.city)) {
-            cityView.setValue(ranges_2.indexOf(this.city));
+        cityView.setDisplayedValues(setCityRange());
+        cityView.setMaxValue(cityNames.size() - 1);
+        if (cityNames.contains(this.city)) {
+            cityView.setValue(cityNames.indexOf(this.city));
         } else {
-            this.city = ranges_2.get(0);
+            this.city = cityNames.get(0);
             cityView.setValue(0);
         }
-        countyView.setDisplayedValues(setRange3());
-        countyView.setMaxValue(ranges_3.size() - 1);
-        if (ranges_3.contains(this.county)) {
-            countyView.setValue(ranges_3.indexOf(this.county));
+        countyView.setDisplayedValues(setCountyRange());
+        countyView.setMaxValue(countyNames.size() - 1);
+        if (countyNames.contains(this.county)) {
+            countyView.setValue(countyNames.indexOf(this.county));
         } else {
-            this.county = ranges_3.get(0);
+            this.county = countyNames.get(0);
             countyView.setValue(0);
         }
         provinceView.setOnValueChangedListener(provinceChangedListener);
@@ -116,14 +116,14 @@ class ProvinceDialog {
         public void onValueChange(NumberPicker numberPicker, int oldV, int newV) {
             // NumberPicker.setValue does not fire this listener, so each change below is pushed
             // down by hand.
-            province = "" + ranges_1.get(newV);
+            province = "" + provinceNames.get(newV);
             // The range is shrunk before new values are set. setDisplayedValues rejects an array
             // shorter than the current range, for example 3 names while the max is still 9.
             cityView.setMaxValue(0);
-            cityView.setDisplayedValues(setRange2());
-            cityView.setMaxValue(ranges_2.size() - 1);
+            cityView.setDisplayedValues(setCityRange());
+            cityView.setMaxValue(cityNames.size() - 1);
             cityView.setValue(0);
-            city = "" + ranges_2.get(0);
+            city = "" + cityNames.get(0);
             // Called directly so the county list follows the new first city.
             cityChangedListener.onValueChange(cityView, 0, 0);
         }
@@ -132,40 +132,40 @@ class ProvinceDialog {
 
         @Override
         public void onValueChange(NumberPicker numberPicker, int oldV, int newV) {
-            city = "" + ranges_2.get(newV);
+            city = "" + cityNames.get(newV);
             countyView.setMaxValue(0);
-            countyView.setDisplayedValues(setRange3());
-            countyView.setMaxValue(ranges_3.size() - 1);
+            countyView.setDisplayedValues(setCountyRange());
+            countyView.setMaxValue(countyNames.size() - 1);
             countyView.setValue(0);
-            county = "" + ranges_3.get(0);
+            county = "" + countyNames.get(0);
         }
     };
     private OnValueChangeListener countyChangedListener = new OnValueChangeListener() {
 
         @Override
         public void onValueChange(NumberPicker numberPicker, int oldV, int newV) {
-            county = "" + ranges_3.get(newV);
+            county = "" + countyNames.get(newV);
         }
     };
 
-    private String[] setRange1() {
-        ranges_1.clear();
+    private String[] setProvinceRange() {
+        provinceNames.clear();
         // Entries with sBelongCode 0 are provinces.
         for (City city : AddressActivity.cityList) {
             if (city.sBelongCode == 0) {
-                ranges_1.add(city.sName);
+                provinceNames.add(city.sName);
             }
         }
-        String[] temp = new String[ranges_1.size()];
+        String[] temp = new String[provinceNames.size()];
         for (int i = 0; i < temp.length; i++) {
-            temp[i] = ranges_1.get(i);
+            temp[i] = provinceNames.get(i);
         }
         return temp;
     }
 
-    private String[] setRange2() {
+    private String[] setCityRange() {
         int code = 0;
-        ranges_2.clear();
+        cityNames.clear();
         for (City city : AddressActivity.cityList) {
             // Only top-level entries match, and the first match wins. With no match, code stays 0
             // and the provinces themselves are listed.
@@ -177,20 +177,20 @@ class ProvinceDialog {
 
         for (City city : AddressActivity.cityList) {
             if (city.sBelongCode == code) {
-                ranges_2.add(city.sName);
+                cityNames.add(city.sName);
             }
         }
-        String[] temp = new String[ranges_2.size()];
+        String[] temp = new String[cityNames.size()];
         for (int i = 0; i < temp.length; i++) {
-            temp[i] = ranges_2.get(i);
+            temp[i] = cityNames.get(i);
         }
 
         return temp;
     }
 
-    private String[] setRange3() {
+    private String[] setCountyRange() {
         int code = 0;
-        ranges_3.clear();
+        countyNames.clear();
         for (City city : AddressActivity.cityList) {
             // Only non-top-level entries match. A city name shared with a province resolves to the
             // city entry.
@@ -201,16 +201,16 @@ class ProvinceDialog {
         }
         for (City city : AddressActivity.cityList) {
             if (city.sBelongCode == code) {
-                ranges_3.add(city.sName);
+                countyNames.add(city.sName);
             }
         }
         // A city without counties shows the city itself
-        if (ranges_3.size() == 0) {
-            ranges_3.add(this.city);
+        if (countyNames.size() == 0) {
+            countyNames.add(this.city);
         }
-        String[] temp = new String[ranges_3.size()];
+        String[] temp = new String[countyNames.size()];
         for (int i = 0; i < temp.length; i++) {
-            temp[i] = ranges_3.get(i);
+            temp[i] = countyNames.get(i);
         }
         return temp;
     }

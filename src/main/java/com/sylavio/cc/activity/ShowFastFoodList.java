@@ -64,7 +64,7 @@ public class ShowFastFoodList extends BaseActivity implements AdapterView.OnItem
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968613);
+        setContentView(R.layout.activity_show_fast_food_list);
 
         Intent i = getIntent();
         if (i != null) {
@@ -72,14 +72,14 @@ public class ShowFastFoodList extends BaseActivity implements AdapterView.OnItem
             setHeaderTitle(i.getStringExtra("seller_title"));
         }
 
-        imageOptions = ImageOptions.create(2130903051, false, ImageScaleType.NONE);
+        imageOptions = ImageOptions.create(R.mipmap.placeholder_image, false, ImageScaleType.NONE);
 
         // The tip is inserted at index 0 of the scroll view's first child, so it sits above the
         // grid.
-        LinearLayout root = (LinearLayout) ((ScrollView) findViewById(2131558608)).getChildAt(0);
+        LinearLayout root = (LinearLayout) ((ScrollView) findViewById(R.id.fast_food_scroll)).getChildAt(0);
         root.addView(this.createTipView(), 0);
 
-        gridView = (MyNoScrollGridView) findViewById(2131558607);
+        gridView = (MyNoScrollGridView) findViewById(R.id.fast_food_grid);
         gridView.setOnItemClickListener(this);
         gridView.setAdapter(adapter);
         // Pauses image loading while the grid scrolls or flings.
@@ -183,7 +183,7 @@ public class ShowFastFoodList extends BaseActivity implements AdapterView.OnItem
                         tag = (String) view.getTag();
                     }
 
-                    if ((tag).equals(imageUri)) {
+                    if (tag.equals(imageUri)) {
                         ((ImageView) view).setImageBitmap(loadedImage);
                     } else if (loadedImage != null) {
                         loadedImage.recycle();
@@ -216,7 +216,7 @@ public class ShowFastFoodList extends BaseActivity implements AdapterView.OnItem
         MobclickAgent.onEvent(this, "b_couponshowimg");
 
         Rect frame = new Rect();
-        View imageView = view.findViewById(2131558554);
+        View imageView = view.findViewById(R.id.imgContent);
         imageView.getGlobalVisibleRect(frame);
         // getItemId returns the position, so id indexes items directly.
         String imageUrl = items.get((int) id).imageUrl;
@@ -244,7 +244,7 @@ public class ShowFastFoodList extends BaseActivity implements AdapterView.OnItem
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                int mExpandableListViewHeight = gridView.getHeight();
+                int remainingHeight = gridView.getHeight();
                 int count = adapter.getCount();
                 Log.i("count", "count=" + count);
 
@@ -255,16 +255,16 @@ public class ShowFastFoodList extends BaseActivity implements AdapterView.OnItem
                         return;
                     }
                     listItem.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-                    mExpandableListViewHeight -= listItem.getMeasuredHeight();
-                    if (mExpandableListViewHeight <= 0) {
+                    remainingHeight -= listItem.getMeasuredHeight();
+                    if (remainingHeight <= 0) {
                         if (i + 1 != count) {
-                            gridView.getLayoutParams().height = (int) (i * 80);
+                            gridView.getLayoutParams().height = i * 80;
                             gridView.setLayoutParams(gridView.getLayoutParams());
                         }
                         return;
                     }
                     if (i + 1 != count) {
-                        mExpandableListViewHeight -= gridView.getVerticalSpacing();
+                        remainingHeight -= gridView.getVerticalSpacing();
                     }
                 }
             }
@@ -292,7 +292,6 @@ public class ShowFastFoodList extends BaseActivity implements AdapterView.OnItem
     }
 
     final ViewGroup getRootView() {
-        ViewGroup root = (ViewGroup) getWindow().getDecorView();
-        return root;
+        return (ViewGroup) getWindow().getDecorView();
     }
 }

@@ -44,7 +44,7 @@ public class FastfoodCouponActivityTest {
 
         ShowFastFoodList list = Session.open(ShowFastFoodList.class, coupons);
         assertTrue(Start.texts(list).containsAll(java.util.Arrays.asList("肯德基", "*温馨提示: 到店可直接报序列号")));
-        GridView couponGrid = (GridView) list.findViewById(0x7f0d00cf);
+        GridView couponGrid = (GridView) list.findViewById(R.id.fast_food_grid);
         assertEquals(2, couponGrid.getAdapter().getCount());
         assertFalse(list.loadingDialog.isShowing());
         View coupon = Session.tap(couponGrid, 1);

@@ -55,7 +55,7 @@ public class MainActivityTest {
     }
 
     private String title() {
-        return ((TextView) main.findViewById(0x7f0d008b)).getText().toString();
+        return ((TextView) main.findViewById(R.id.title_view)).getText().toString();
     }
 
     private Intent next() {
@@ -65,30 +65,30 @@ public class MainActivityTest {
     @Test
     public void tabsAreKeptOnceShownInTurnAndRestoredAfterRecreation() {
         open();
-        assertTrue(main.findViewById(0x7f0d00e8) instanceof FrameLayout);
+        assertTrue(main.findViewById(R.id.main_container) instanceof FrameLayout);
         assertEquals("优惠券", title());
-        assertTrue(main.findViewById(0x7f0d00e9).isSelected());
-        assertEquals(View.VISIBLE, main.findViewById(0x7f0d00df).getVisibility());
-        assertTrue(((TextView) main.findViewById(0x7f0d00e9)).getCompoundDrawables()[1].getBounds().width() > 0);
+        assertTrue(main.findViewById(R.id.tab_home).isSelected());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.search_view).getVisibility());
+        assertTrue(((TextView) main.findViewById(R.id.tab_home)).getCompoundDrawables()[1].getBounds().width() > 0);
 
-        main.findViewById(0x7f0d00ea).performClick();
+        main.findViewById(R.id.tab_daily).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotEquals("优惠券", title());
         assertFalse(title().isEmpty());
-        assertEquals(View.GONE, main.findViewById(0x7f0d00df).getVisibility());
-        assertEquals(View.VISIBLE, main.findViewById(0x7f0d00e0).getVisibility());
-        main.findViewById(0x7f0d00eb).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.search_view).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.daily_view).getVisibility());
+        main.findViewById(R.id.tab_coupon).performClick();
         assertEquals("惠生活", title());
-        main.findViewById(0x7f0d00ec).performClick();
+        main.findViewById(R.id.tab_mine_button).performClick();
         assertEquals("我的", title());
-        assertTrue(main.findViewById(0x7f0d00ed).isSelected());
-        main.findViewById(0x7f0d00e9).performClick();
+        assertTrue(main.findViewById(R.id.tab_mine).isSelected());
+        main.findViewById(R.id.tab_home).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, main.getSupportFragmentManager().getFragments().size());
         assertFalse(main.getSupportFragmentManager().findFragmentByTag(HomeFragment.TAG).isHidden());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(DailyFragment.TAG).isHidden());
 
-        main.findViewById(0x7f0d00ec).performClick();
+        main.findViewById(R.id.tab_mine_button).performClick();
         controller.recreate();
         main = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -100,7 +100,7 @@ public class MainActivityTest {
     @Test
     public void searchOpensSearchAndBackTwiceLeaves() {
         open();
-        main.findViewById(0x7f0d00df).performClick();
+        main.findViewById(R.id.search_view).performClick();
         Intent search = next();
         Session.assertOpens(SearchActivity.class, search);
         SearchActivity searchScreen = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
@@ -141,7 +141,7 @@ public class MainActivityTest {
     @Test
     public void accountEntriesAskForSignInThenPhoneThenUpgrade() throws Exception {
         open();
-        main.findViewById(0x7f0d00ec).performClick();
+        main.findViewById(R.id.tab_mine_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         for (int entry : new int[]{R.id.mine_join_history, R.id.mine_upgrade}) {
             main.findViewById(entry).performClick();
@@ -155,7 +155,7 @@ public class MainActivityTest {
         Session.assertOpens(JoinHistoryActivity.class, next());
         UserManager.currentUser.status = 1;
         controller.pause().resume();
-        assertEquals(View.VISIBLE, main.findViewById(0x7f0d00ee).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.overlay_view).getVisibility());
         main.findViewById(R.id.mine_upgrade).performClick();
         TestServer.settle();
         assertEquals("账号无需升级", ShadowToast.getTextOfLatestToast());
@@ -169,7 +169,7 @@ public class MainActivityTest {
     public void mineLoginShowsTheTaobaoSignInResult() {
         controller = Robolectric.buildActivity(MainActivity.class).create().start().resume();
         main = controller.get();
-        main.findViewById(0x7f0d00ec).performClick();
+        main.findViewById(R.id.tab_mine_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.mine_login).performClick();
         assertEquals("login:not signed in", ShadowToast.getTextOfLatestToast());
